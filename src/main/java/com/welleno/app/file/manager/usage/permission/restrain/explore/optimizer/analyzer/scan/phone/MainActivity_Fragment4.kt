@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getPackageInfoListUser
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.packageInfoListUser
 
 /**
  * Loading screen that cycles through installed user app names while the icon zooms in.
@@ -49,7 +49,7 @@ class MainActivity_Fragment4: Fragment()
             override fun run() {
 
                 showImgAnimation++
-                txt.text = packageManager.getApplicationLabel(getPackageInfoListUser()!![i].applicationInfo).toString()
+                txt.text = packageManager.getApplicationLabel(packageInfoListUser!![i].applicationInfo).toString()
                 i++
 
                 if (showImgAnimation==3) {
@@ -63,7 +63,7 @@ class MainActivity_Fragment4: Fragment()
 
                 // Wraps at size-1, so the last app in the list is never shown. With 5 apps, labels
                 // at indices 0 to 3 repeat.
-                if (i>=(getPackageInfoListUser()!!.size-1))
+                if (i>=(packageInfoListUser!!.size-1))
                     i=0
 
                 Log.d("YAS", "main_HANDLE111 " + showImgAnimation)

@@ -1680,22 +1680,22 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int blink = 2130771980;
-        public static final int fade_back = 2130771997;
-        public static final int fade_forward = 2130771998;
-        public static final int fade_in = 2130771999;
-        public static final int fade_out = 2130772000;
-        public static final int from_bottom_anim = 2130772002;
-        public static final int grid_item_anim = 2130772003;
-        public static final int layout_animation = 2130772004;
-        public static final int mainactivity_zoom_in = 2130772015;
-        public static final int rotate = 2130772023;
-        public static final int rotate_close_anim = 2130772024;
-        public static final int rotate_open_anim = 2130772025;
-        public static final int slide_in_right = 2130772026;
-        public static final int slide_out_right = 2130772027;
-        public static final int to_bottom_anim = 2130772028;
-        public static final int zoom_in = 2130772029;
+        public static final int blink = 2130837516;
+        public static final int fade_back = 2130837533;
+        public static final int fade_forward = 2130837534;
+        public static final int fade_in = 2130837535;
+        public static final int fade_out = 2130837536;
+        public static final int from_bottom_anim = 2130837538;
+        public static final int grid_item_anim = 2130837539;
+        public static final int layout_animation = 2130837540;
+        public static final int mainactivity_zoom_in = 2130837551;
+        public static final int rotate = 2130837559;
+        public static final int rotate_close_anim = 2130837560;
+        public static final int rotate_open_anim = 2130837561;
+        public static final int slide_in_right = 2130837562;
+        public static final int slide_out_right = 2130837563;
+        public static final int to_bottom_anim = 2130837564;
+        public static final int zoom_in = 2130837565;
 
         private anim() {
         }

@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.Usage_Timeline_Data1
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.sharedPref as mainSharedPref
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.myPREFERENCES
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.MyPREFERENCES
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.sharedPref
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_main.FileManager_Data_file
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_main.FileManager_Data_folder
@@ -1246,7 +1246,7 @@ fun showSupport(context: Context, addtext: String){
     // This assigns the shared app_page preference handle, so other code that uses sharedPref sees
     // this instance afterwards.
     sharedPref = context.getSharedPreferences(
-        myPREFERENCES, Context.MODE_PRIVATE
+        MyPREFERENCES, Context.MODE_PRIVATE
     )
     val popro = sharedPref.getBoolean("PRO", false)
     val myorderid = sharedPref.getString("ORDER_ID", "FREE VERSION")

@@ -23,7 +23,7 @@ class CheckKeyListener(
             Log.e("YAS-check", "ERROR IS NOT GENERATED KEY ")
             if (page.datasaved) {
                 Log.d("YAS", "INFO \nERROR IS NOT GENERATED KEY ")
-                page.cancelshowEnterkey = true
+                page.CancelshowEnterkey = true
                 Toast.makeText(
                     page,
                     "" + page.resources.getString(R.string.checkkey_errors_notgen),

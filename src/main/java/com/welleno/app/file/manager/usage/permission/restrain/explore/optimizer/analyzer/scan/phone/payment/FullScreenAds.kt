@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.myPREFERENCES
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MyPREFERENCES
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.sharedPref
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.checkinternet
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.click_firebase
@@ -51,7 +51,7 @@ class FullScreenAds : AppCompatActivity() {
         supportActionBar!!.setBackgroundDrawable(ColorDrawable(getColor(R.color.newhome)))
 
         mFBanalytics = FirebaseAnalytics.getInstance(this)
-        sharedPref = getSharedPreferences(myPREFERENCES, MODE_PRIVATE)
+        sharedPref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE)
 
         butgetpro = findViewById(R.id.fsa_getpro)
 

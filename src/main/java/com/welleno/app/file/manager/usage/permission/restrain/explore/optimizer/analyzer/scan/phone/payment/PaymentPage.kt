@@ -72,7 +72,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
     val list = arrayListOf<String>()
 
 
-    val subcribeItemIDs = SubcribeItemIDs()
+    val subcribeItemIDs = SubscribeItemIds()
 
     private var promotext = intArrayOf( R.string.allpay_box_offertext_0,   R.string.allpay_box_offertext_1,
                                         R.string.allpay_box_offertext_2,   R.string.allpay_box_offertext_3,
@@ -426,7 +426,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
                             .build()
                         billingClient!!.acknowledgePurchase(
                             acknowledgePurchaseParams,
-                            HandlePurchases1(isPurchased,purchases,this,purchase)
+                            HandlePurchasesAckListener(isPurchased,purchases,this,purchase)
                         )
                     } else {
                         Log.d("YAS", "handlePurchases 2")
@@ -554,7 +554,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
         //Now lets connect to the BillingClient.
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases()
             .setListener(purchasesUpdatedListener).build()
-        billingClient!!.startConnection(Chechforsub2(billingClient!!,this,promotion))
+        billingClient!!.startConnection(BillingSubsCheckListener(billingClient!!,this,promotion))
     }
 
     private fun getpro(position: Int){
@@ -810,7 +810,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
             val cal = Calendar.getInstance()
             datasaved = true
             Log.e("YAS-check", "777777777777777777777777777777")
-            mDatabase!!.addListenerForSingleValueEvent(Checkkey1(mykey, this, dateExp, dateAct, cal))
+            mDatabase!!.addListenerForSingleValueEvent(CheckKeyListener(mykey, this, dateExp, dateAct, cal))
 
         } else { //- show  error message -
             CancelshowEnterkey = true

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's BarDataSet (see charts/Chart.java).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> entries, String label) { super(entries, label); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's Entry (see charts/Chart.java): one point of a chart's data.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) { this.x = x; this.y = y; }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}

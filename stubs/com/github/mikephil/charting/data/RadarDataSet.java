@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's RadarDataSet (see charts/Chart.java).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class RadarDataSet extends DataSet<RadarEntry> {
+    public RadarDataSet(List<RadarEntry> entries, String label) { super(entries, label); }
+}

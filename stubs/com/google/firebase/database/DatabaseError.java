@@ -1,0 +1,5 @@
+// Stand-in for Firebase Realtime Database (see FirebaseDatabase.java).
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
