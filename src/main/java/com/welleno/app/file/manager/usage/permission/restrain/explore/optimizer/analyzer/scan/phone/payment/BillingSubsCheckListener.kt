@@ -27,7 +27,7 @@ class BillingSubsCheckListener(
                         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
                             continue
                         }
-                        if (purchase.skus[0] == "revoum_1year") {
+                        if (purchase.skus[0] == "revoam_1year") {
                             Log.d("YAS", "billing 1 " + purchase.orderId + " revoum_1year")
                             val editor: SharedPreferences.Editor = page.sharedPref.edit()
                             editor.putBoolean("PRO", true)
@@ -38,7 +38,7 @@ class BillingSubsCheckListener(
                             editor.commit()
                             page.title = page.resources.getString(R.string.app_name_pro)
                             ispro = true
-                        } else if (purchase.skus[0] == "revoum_1month") {
+                        } else if (purchase.skus[0] == "revoam_1months") {
                             Log.d("YAS", "billing 1 " + purchase.orderId + " revoum_1month")
                             val editor: SharedPreferences.Editor = page.sharedPref.edit()
                             editor.putBoolean("PRO", true)
@@ -49,7 +49,7 @@ class BillingSubsCheckListener(
                             editor.commit()
                             page.title = page.resources.getString(R.string.app_name_pro)
                             ispro = true
-                        }else if (purchase.skus[0] == "revoum_1year_2022") {
+                        }else if (purchase.skus[0] == "revoam_1year_2022") {
                             Log.d("YAS", "billing 1 " + purchase.orderId + " revoum_1year_2022")
                             val editor: SharedPreferences.Editor = page.sharedPref.edit()
                             editor.putBoolean("PRO", true)
@@ -60,7 +60,7 @@ class BillingSubsCheckListener(
                             editor.commit()
                             page.title = page.resources.getString(R.string.app_name_pro)
                             ispro = true
-                        }else if (purchase.skus[0] == "revoum_1year_promo") {
+                        }else if (purchase.skus[0] == "revoam_1year_promo") {
                             Log.d("YAS", "billing 1 " + purchase.orderId + " revoum_1year_promo")
                             val editor: SharedPreferences.Editor = page.sharedPref.edit()
                             editor.putBoolean("PRO", true)

@@ -364,7 +364,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
                 intent.putExtra("comefromPayment", true)
                 startActivity(intent)
             }
-            onBackPressed()
+            finish()
         })
     }
 
@@ -478,7 +478,7 @@ class PaymentPage: AppCompatActivity(), PurchasesUpdatedListener{
             )
             val editor = sharedPref.edit()
             editor.putBoolean("PRO", true)
-            editor.putString("ORDER_ID",purchase.getOrderId() + " " + resources.getString(R.string.about_license_year))
+            editor.putString("ORDER_ID",purchase.getOrderId() + " " + resources.getString(R.string.about_license_year_promo))
             editor.commit()
         } else if (PURCHASE_KEY.equals(
                 "revoam_1year",
