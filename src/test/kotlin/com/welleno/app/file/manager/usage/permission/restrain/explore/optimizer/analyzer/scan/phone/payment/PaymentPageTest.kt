@@ -88,7 +88,7 @@ class PaymentPageTest {
         for ((key, error) in listOf(
             "GAKEABADB" to "Error string length",
             "GAKE1BADBQ" to "Error not all from A/Z",
-            "CAKEABADBQ" to "Error not Revo license",
+            "CAKEABADBQ" to " license ",
             "GAKEABADZQ" to "Error year",
             "GAKEABADBQ" to "Error checksum")) {
             ShadowLog.clear()
