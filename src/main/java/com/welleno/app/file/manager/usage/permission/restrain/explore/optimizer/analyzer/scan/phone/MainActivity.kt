@@ -1,11 +1,20 @@
 package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone
 
 import android.app.AppOpsManager
+import android.app.usage.StorageStatsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Process
+import android.os.storage.StorageManager
 import android.provider.Settings
+import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -15,10 +24,27 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage_Data
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.checkinternet
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.countofSystem
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.countofUser
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.day1MapOfApps
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.day2MapOfApps
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.day3MapOfApps
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.day4MapOfApps
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.day5MapOfApps
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getunuseddays
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.myper
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.packageInfoListSystem
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.packageInfoListUser
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.packageListSystem
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.packageListUser
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.payment.PaymentPage
+import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.Executors
 
 /**
  * Starts the app: the onboarding fragments, the subscription check, and the extras that the other
@@ -47,7 +73,9 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
             resources.updateConfiguration(resources.configuration, resources.displayMetrics)
         }
         setContentView(R.layout.activity_main)
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (hasUsageAccess()) startAnalysis()
+        }
 
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build()
         billingClient.startConnection(BillingSetupListener(billingClient, this, sharedPref.getInt("settings_promo", 0)))
@@ -61,17 +89,26 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     fun checkinternet(): Boolean = checkinternet(this)
 
-    /** 2: the offer, 31: the permission prompt, 32: PaymentPage, 4: usage access and the loading screen. */
+    /**
+     * 2: the offer, 31: the permission prompt, 32: PaymentPage, 4: usage access and the loading screen, where the
+     * analysis runs at once if usage access is there, else once the settings screen returns with it.
+     */
     fun swapFragment(code: Int) {
         when (code) {
             2 -> showFragment(secondFragment)
             31 -> showFragment(thirdFragment)
             32 -> startActivity(Intent(this, PaymentPage::class.java).putExtra("comefromMain", true))
             4 -> {
-                packageInfoListUser = packageManager.getInstalledPackages(0)
-                    .filter { it.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
+                val (user, system) = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)
+                    .partition { it.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
+                packageInfoListUser = user
+                packageInfoListSystem = system
+                packageListUser = user.map { it.packageName }
+                packageListSystem = system.map { it.packageName }
                 if (!hasUsageAccess()) {
                     resultLauncher.launch(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
+                } else {
+                    startAnalysis()
                 }
                 showFragment(forthFragment)
             }
@@ -82,6 +119,125 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         val appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), packageName) ==
                 AppOpsManager.MODE_ALLOWED
+    }
+
+    private fun startAnalysis() {
+        val handler = Handler(Looper.getMainLooper())
+        Executors.newSingleThreadExecutor().execute {
+            analysePhone()
+            handler.post { analysisDone() }
+        }
+    }
+
+    /** Main thread, once every value the screens read is stored: the home screen starts from here. */
+    private fun analysisDone() {
+        Log.d("YAS", "analysis done: " + appdata!!.size + " apps")
+    }
+
+    /**
+     * Measures the phone for every screen. The usage events give, per app and day, the foreground ms "TTF<pkg>-<date>"
+     * and opens "TO..." (as home_page.getStatsForPackageDay counts them), notifications "NO...", the last use "LD<pkg>",
+     * the first day with data "FDD" and "DS-<date>" for each day since; the packages give "<pkg><NAME>" for each name of
+     * myper that one of their permissions holds (1 granted, 0 refused), the storage stats "<pkg>allBytes"; then appdata
+     * (its opens and notifications cover the same last three days as usedtimelast3day), the counts and the apps opened on
+     * each of the last five days.
+     */
+    private fun analysePhone() {
+        val now = System.currentTimeMillis()
+        val edit = sharedPref.edit()
+        val times = HashMap<String, Long>()
+        val counts = HashMap<String, Int>()
+        val started = HashMap<String, Long>()
+        val lastUse = HashMap<String, Long>()
+        val openedOn = HashMap<String, MutableSet<String>>()
+        var first = now
+        val events = (getSystemService(USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(now - 365 * 86400000L, now)
+        val event = UsageEvents.Event()
+        while (events.hasNextEvent()) {
+            events.getNextEvent(event)
+            val pack = event.packageName
+            val date = convertLongToDate(event.timeStamp)
+            first = minOf(first, event.timeStamp)
+            when (event.eventType) {
+                UsageEvents.Event.MOVE_TO_FOREGROUND -> {
+                    started[pack] = event.timeStamp
+                    lastUse[pack] = event.timeStamp
+                    // As HomePage.getStats2: user apps resumed that day, home screens and launchers left out.
+                    if (!(pack.contains("home") || pack.contains("launcher")) && packageListUser!!.contains(pack)) {
+                        openedOn.getOrPut(date) { LinkedHashSet() }.add(pack)
+                    }
+                }
+                UsageEvents.Event.MOVE_TO_BACKGROUND, UsageEvents.Event.ACTIVITY_STOPPED -> {
+                    lastUse[pack] = event.timeStamp
+                    started.remove(pack)?.let {
+                        times["TTF$pack-$date"] = (times["TTF$pack-$date"] ?: 0L) + event.timeStamp - it
+                        counts["TO$pack-$date"] = (counts["TO$pack-$date"] ?: 0) + 1
+                    }
+                }
+                UsageEvents.Event.NOTIFICATION_INTERRUPTION -> counts["NO$pack-$date"] = (counts["NO$pack-$date"] ?: 0) + 1
+            }
+        }
+        // Events older than the system keeps are gone: a day counted before keeps its larger value.
+        for ((key, value) in times) edit.putLong(key, maxOf(sharedPref.getLong(key, 0L), value))
+        for ((key, value) in counts) edit.putInt(key, maxOf(sharedPref.getInt(key, 0), value))
+        for ((pack, time) in lastUse) edit.putLong("LD$pack", time)
+        val firstDay = minOf(sharedPref.getLong("FDD", now), first)
+        edit.putLong("FDD", firstDay)
+        val day = Calendar.getInstance()
+        day.timeInMillis = firstDay
+        while (convertLongToDate(day.timeInMillis) <= convertLongToDate(now)) {
+            edit.putBoolean("DS-" + convertLongToDate(day.timeInMillis), true)
+            day.add(Calendar.DAY_OF_MONTH, 1)
+        }
+        edit.putBoolean("device_tablet", resources.configuration.smallestScreenWidthDp >= 600)
+        edit.commit()
+
+        val storage = getSystemService(STORAGE_STATS_SERVICE) as StorageStatsManager
+        val data = ArrayList<HomePage_Data>()
+        for (info in packageInfoListUser!! + packageInfoListSystem!!) {
+            val pack = info.packageName
+            val stats = try {
+                storage.queryStatsForPackage(StorageManager.UUID_DEFAULT, pack, Process.myUserHandle())
+            } catch (e: PackageManager.NameNotFoundException) {
+                null
+            }
+            val appSize = stats?.appBytes ?: 0L
+            val dataSize = stats?.dataBytes ?: 0L
+            edit.putLong(pack + "allBytes", appSize + dataSize)
+            val requested = info.requestedPermissions ?: emptyArray()
+            var permissions = 0
+            for (name in myper) {
+                // CAMERA, ACCESS_FINE_LOCATION -> LOCATION, READ_SMS -> SMS, ...; the microphone group is RECORD_AUDIO.
+                val held = requested.indices.filter {
+                    val permission = requested[it].substringAfterLast('.')
+                    permission.contains(name) || (name == "MICROPHONE" && permission == "RECORD_AUDIO")
+                }
+                if (held.isEmpty()) continue
+                permissions++
+                val granted = held.any { info.requestedPermissionsFlags!![it] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0 }
+                edit.putInt(pack + name, if (granted) 1 else 0)
+            }
+            val days = LongArray(7) { sharedPref.getLong("TTF$pack-" + convertLongToDate(now - it * 86400000L), 0L) }
+            fun lastThreeDays(prefix: String) = (0..2).sumOf { sharedPref.getInt(prefix + pack + "-" + convertLongToDate(now - it * 86400000L), 0) }
+            data.add(HomePage_Data(
+                pack, packageManager.getApplicationLabel(info.applicationInfo!!).toString(), info.versionName,
+                info.firstInstallTime, info.lastUpdateTime, if (packageListUser!!.contains(pack)) 0 else 1,
+                appSize + dataSize, appSize, stats?.cacheBytes ?: 0L, dataSize,
+                days[0], days[1], days[0] + days[1] + days[2], getunuseddays(pack),
+                lastThreeDays("TO"), lastThreeDays("NO"), permissions,
+                days[0], days[1], days[2], days[3], days[4], days[5], days[6]
+            ))
+        }
+        edit.commit()
+        countofUser = data.count { it.type == 0 }
+        countofSystem = data.count { it.type != 0 && !it.packagename!!.contains("android") }
+        val opened = (0..4).map { openedOn[convertLongToDate(now - it * 86400000L)]?.toList() ?: emptyList() }
+        day1MapOfApps = opened[0]
+        day2MapOfApps = opened[1]
+        day3MapOfApps = opened[2]
+        day4MapOfApps = opened[3]
+        day5MapOfApps = opened[4]
+        appdata = data
     }
 
     private fun showFragment(fragment: Fragment) {
