@@ -50,19 +50,19 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.banner_function
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.click_firebase
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.sortgridviewFMM
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getWord
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getExcel
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getPresentation
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getPdf
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getEmails
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getArchiv
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getDiscimage
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getDatabase
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getExecutable
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getFont
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getInternet
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getProgramming
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getBackup
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.word
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.excel
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.presentation
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.pdf
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.emails
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.archiv
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.discimage
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.database
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.executable
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.font
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.internet
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.programming
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.backup
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.returnFileGroup
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.gettypes
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getformatfileSize
@@ -302,7 +302,7 @@ class FileManager_FilePage : AppCompatActivity() {
             // When permission is missing no loader runs, so myadapter_header and myadapter_item
             // are never created; the isInitialized check below relies on that.
             ActivityCompat.requestPermissions(this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                arrayOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE), 1)
         }
         // the header adapter only exists once one of the lists above was loaded
         if (::myadapter_header.isInitialized) {
@@ -672,19 +672,19 @@ class FileManager_FilePage : AppCompatActivity() {
         Log.d("------PATH--Start","type "+t)
 
         var act= arrayOf("")
-        if ( t == 3) {act = getWord()}
-        else if ( t == 4) {act = getExcel()}
-        else if ( t == 5) {act = getPresentation()}
-        else if ( t == 6) {act = getPdf()}
-        else if ( t == 7) {act = getEmails()}
-        else if ( t == 8) {act = getArchiv()}
-        else if ( t == 9) {act = getDiscimage()}
-        else if ( t == 10) {act = getDatabase()}
-        else if ( t == 11) {act = getExecutable()}
-        else if ( t == 12) {act = getFont()}
-        else if ( t == 13) {act = getInternet()}
-        else if ( t == 14) {act = getProgramming()}
-        else if ( t == 15) {act = getBackup()}
+        if ( t == 3) {act = word}
+        else if ( t == 4) {act = excel}
+        else if ( t == 5) {act = presentation}
+        else if ( t == 6) {act = pdf}
+        else if ( t == 7) {act = emails}
+        else if ( t == 8) {act = archiv}
+        else if ( t == 9) {act = discimage}
+        else if ( t == 10) {act = database}
+        else if ( t == 11) {act = executable}
+        else if ( t == 12) {act = font}
+        else if ( t == 13) {act = internet}
+        else if ( t == 14) {act = programming}
+        else if ( t == 15) {act = backup}
 
         val projection = arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.TITLE,MediaStore.Files.FileColumns.DISPLAY_NAME,MediaStore.Files.FileColumns.SIZE,MediaStore.Files.FileColumns.MIME_TYPE,MediaStore.Files.FileColumns.DATE_ADDED,MediaStore.Files.FileColumns.DATE_MODIFIED)
         val sortOrder = MediaStore.Files.FileColumns._ID
