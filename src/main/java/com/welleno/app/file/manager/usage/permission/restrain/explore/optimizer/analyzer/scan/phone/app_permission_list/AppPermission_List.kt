@@ -33,7 +33,7 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.Usage_AppPage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.banner_function
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.click_firebase
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.getAppdata
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.returnIndexOfAppDataAll
 
 import java.util.Locale
@@ -197,7 +197,7 @@ class AppPermission_List : AppCompatActivity() {
         gridView.onItemClickListener = OnItemClickListener { parent, v, position, id ->
             val activity = this
             click_firebase(mFBanalytics, "AppPermissionList_gotoAppPage"+position, "Click", position)
-            // The package name is turned into an index into getAppdata(). Every extra below reads
+            // The package name is turned into an index into appdata. Every extra below reads
             // from that same index, and the safe calls leave an extra null when the data is null.
             val indexofAppdata = returnIndexOfAppDataAll( AppList[position].pkgname )
             Log.d("YAS", "pkgname " + AppList[position].pkgname + " AppList " + AppList.size + " AppPermissionList_gotoAppPage " + position + " indexofAppdata " + indexofAppdata)
@@ -205,14 +205,14 @@ class AppPermission_List : AppCompatActivity() {
             // This replaces the activity's own intent with the one for Usage_AppPage before
             // starting it.
             activity.intent = Intent(activity, Usage_AppPage::class.java)
-            activity.intent.putExtra("Usage_AppPage_packagename", getAppdata()?.get(indexofAppdata)?.packagename)
-            activity.intent.putExtra("Usage_AppPage_name", getAppdata()?.get(indexofAppdata)?.label)
-            activity.intent.putExtra("Usage_AppPage_version", getAppdata()?.get(indexofAppdata)?.version)
-            activity.intent.putExtra("Usage_AppPage_type", getAppdata()?.get(indexofAppdata)?.type)
-            activity.intent.putExtra("Usage_AppPage_installed", getAppdata()?.get(indexofAppdata)?.installdate)
-            activity.intent.putExtra("Usage_AppPage_updated", getAppdata()?.get(indexofAppdata)?.updatedate)
-            activity.intent.putExtra("Usage_AppPage_usedtimenow", getAppdata()?.get(indexofAppdata)?.usedtimenow)
-            activity.intent.putExtra("Usage_AppPage_usedtimeyesterday", getAppdata()?.get(indexofAppdata)?.usedtimeyesterday)
+            activity.intent.putExtra("Usage_AppPage_packagename", appdata?.get(indexofAppdata)?.packagename)
+            activity.intent.putExtra("Usage_AppPage_name", appdata?.get(indexofAppdata)?.label)
+            activity.intent.putExtra("Usage_AppPage_version", appdata?.get(indexofAppdata)?.version)
+            activity.intent.putExtra("Usage_AppPage_type", appdata?.get(indexofAppdata)?.type)
+            activity.intent.putExtra("Usage_AppPage_installed", appdata?.get(indexofAppdata)?.installdate)
+            activity.intent.putExtra("Usage_AppPage_updated", appdata?.get(indexofAppdata)?.updatedate)
+            activity.intent.putExtra("Usage_AppPage_usedtimenow", appdata?.get(indexofAppdata)?.usedtimenow)
+            activity.intent.putExtra("Usage_AppPage_usedtimeyesterday", appdata?.get(indexofAppdata)?.usedtimeyesterday)
             activity.intent.putExtra("Usage_AppPage_barchartindex", 4)
             activity.intent.putExtra("Usage_AppPage_upperpageindex", 5)
             startActivity( activity.intent )
