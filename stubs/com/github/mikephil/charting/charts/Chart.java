@@ -6,10 +6,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
 
 public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
+    private Description description = new Description();
+    private final Legend legend = new Legend();
 
     public Chart(Context context) { super(context); }
 
@@ -18,4 +22,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public T getData() { return data; }
 
     public void setData(T data) { this.data = data; }
+
+    public Description getDescription() { return description; }
+
+    public void setDescription(Description description) { this.description = description; }
+
+    public Legend getLegend() { return legend; }
+
+    public void animateY(int durationMillis) { }
 }

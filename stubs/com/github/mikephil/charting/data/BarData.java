@@ -1,6 +1,11 @@
 // Stand-in for MPAndroidChart's BarData (see charts/Chart.java).
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.Arrays;
+
 public class BarData extends ChartData<BarDataSet> {
-    public BarData(BarDataSet... dataSets) { super(dataSets); }
+    // Every IBarDataSet here is a BarDataSet.
+    public BarData(IBarDataSet... dataSets) { super(Arrays.copyOf(dataSets, dataSets.length, BarDataSet[].class)); }
 }

@@ -32,7 +32,7 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.click_firebase
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.payment.FullScreenAds
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.myPREFERENCES
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MyPREFERENCES
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.sharedPref
 import java.util.Locale
 import kotlin.math.sqrt
@@ -93,7 +93,7 @@ class AppListPage : AppCompatActivity() {
 
         // sharedPref is shared, and it must be assigned here before any read below and before
         // secoundbannerinit runs in onResume.
-        sharedPref = getSharedPreferences(myPREFERENCES, Context.MODE_PRIVATE)
+        sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)
         val lang = sharedPref.getString("settings_lang","en")
         // PRO_verison is read again just before banner_function, so that call sees the stored
         // value.

@@ -53,7 +53,7 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_permission_list.AppPermission_List
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_main.AppPermission_Main_GridAdapter_item
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_main.FileManager_Main
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.getEditor
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.editor as rootEditor
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.banner_function
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.checkinternet
@@ -435,8 +435,8 @@ class AppPermission_Main : AppCompatActivity() {
                 R.id.appp_nav_settings -> {
                     click_firebase(mFBanalytics,"AP_Drawer_settings","Click",1)
                     startActivity(Intent(this, SettingsPage::class.java))
-                    // getEditor may return null, so commit runs only when an editor exists.
-                    if (getEditor() != null) getEditor()!!.commit()
+                    // The root editor may be null, so commit runs only when an editor exists.
+                    if (rootEditor != null) rootEditor!!.commit()
 
                 }
 

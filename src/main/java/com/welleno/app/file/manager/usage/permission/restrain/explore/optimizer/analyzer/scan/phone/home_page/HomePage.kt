@@ -3,6 +3,7 @@ package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.LocaleManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
@@ -18,6 +19,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
+import android.os.LocaleList
 import android.os.Looper
 import android.util.DisplayMetrics
 import android.util.Log
@@ -35,7 +37,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.os.LocaleListCompat
@@ -411,7 +412,7 @@ class HomePage : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Apply the saved app language
             val appLocale: LocaleListCompat = LocaleListCompat.forLanguageTags(lang)
-            AppCompatDelegate.setApplicationLocales(appLocale)
+            getSystemService(LocaleManager::class.java).applicationLocales = appLocale.unwrap() as LocaleList
         } else {
             // For older versions, you can use the deprecated method
             val locale = Locale(lang)
@@ -1658,7 +1659,7 @@ class HomePage : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val appLocale: LocaleListCompat = LocaleListCompat.forLanguageTags(lang)
             // Call this on the main thread as it may require Activity.restart()
-            AppCompatDelegate.setApplicationLocales(appLocale)
+            getSystemService(LocaleManager::class.java).applicationLocales = appLocale.unwrap() as LocaleList
         } else {
             val config = resources.configuration
             val locale = Locale(lang)
@@ -1713,9 +1714,9 @@ class HomePage : AppCompatActivity() {
         for (p in 0 until appdata!!.size) {
             if (onlyonetime) {
                 if (appdata!![p].type == 0) {//check if user app
-                    // user_2 and system are filled by position with running counters, so they need
+                    // user and system are filled by position with running counters, so they need
                     // at least as many slots as there are matching apps or the write throws.
-                    user_2[usercount] = p
+                    user[usercount] = p
                     usercount++
                 } else {//system
                     // The !! throws if packagename is null. Only system apps whose name lacks
@@ -2040,9 +2041,9 @@ class HomePage : AppCompatActivity() {
             indexofpermissions++
         }
 
-//---user_2-------------------------------------------------
-//---user_2-------------------------------------------------
-//---user_2-------------------------------------------------
+//---user-------------------------------------------------
+//---user-------------------------------------------------
+//---user-------------------------------------------------
         Log.d("YAS", "refreshdata 2")
         if (showtime[countofLoops%20] == 2 || onlyonetime) {
         fun2txtmain.text = getString(R.string.homepage_fun2title)
@@ -2054,7 +2055,7 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = false
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[0]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
                 val img = img1
                 fun2img2.setImageDrawable(img)
             } catch (e: PackageManager.NameNotFoundException) {
@@ -2067,8 +2068,8 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = false
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[0]].packagename.toString())
-                val img2 = packageManager.getApplicationIcon(appdata!![user_2[1]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
+                val img2 = packageManager.getApplicationIcon(appdata!![user[1]].packagename.toString())
                 val img = img1
                 fun2img1.setImageDrawable(img)
                 fun2img2.setImageDrawable(img2)
@@ -2082,7 +2083,7 @@ class HomePage : AppCompatActivity() {
             // The counter moves by three per step, but the window below moves by one. For example,
             // with countofUser = 7: step 0 shows 0,1,2; step 1 (countof 4) shows 1,2,3; step 2
             // (countof 1) shows 2,3,4; step 3 (countof -2) resets to 0,1,2. While countof > 0,
-            // firstUser + 2 stays below countofUser, so user_2 needs at least countofUser entries.
+            // firstUser + 2 stays below countofUser, so user needs at least countofUser entries.
             val countof=countofUser-(3*indexofUser)
             var firstUser=indexofUser
             val secondUser: Int
@@ -2102,9 +2103,9 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = true
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[firstUser]].packagename.toString())
-                val img2 = packageManager.getApplicationIcon(appdata!![user_2[secondUser]].packagename.toString())
-                val img3 = packageManager.getApplicationIcon(appdata!![user_2[thirdUser]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[firstUser]].packagename.toString())
+                val img2 = packageManager.getApplicationIcon(appdata!![user[secondUser]].packagename.toString())
+                val img3 = packageManager.getApplicationIcon(appdata!![user[thirdUser]].packagename.toString())
                 fun2img1.setImageDrawable(img1)
                 fun2img2.setImageDrawable(img2)
                 fun2img3.setImageDrawable(img3)
@@ -2287,8 +2288,8 @@ class HomePage : AppCompatActivity() {
                 // still advances.
                 if (AllFilesSize>0) {
                 fun4txt1.text = getformatfileSize(AllFilesSize) + "\n" + getString(R.string.homepage_fun4txt2)
-                fun4img1.setImageResource(filesIconIndex[fileindex[indexoffiles % filesizes.size]])
-                fun4txt2.text = getformatfileSize(mindex) + "\n" + getString(filesTextIndex[fileindex[indexoffiles % filesizes.size]])
+                fun4img1.setImageResource(FilesIconIndex[fileindex[indexoffiles % filesizes.size]])
+                fun4txt2.text = getformatfileSize(mindex) + "\n" + getString(FilesTextIndex[fileindex[indexoffiles % filesizes.size]])
                 fun4img1.visibility=View.VISIBLE
                     fun4img1.animation = anim
                 }
@@ -2429,7 +2430,7 @@ class HomePage : AppCompatActivity() {
                 }
                 // Each field is looked up through the same fileBigFilesIndex entry, so the name,
                 // size, icon and type all describe one file.
-                fun6txt1.setText(filesTextIndex[fileBigFilesIndex[file_index]])
+                fun6txt1.setText(FilesTextIndex[fileBigFilesIndex[file_index]])
                 fun6txt3.text = filetype.uppercase()
                 fun6img1.setImageResource(GroupFileDrawable[fileBigFilesIndex[file_index]])
                 fun6txt4.text =
@@ -3033,7 +3034,7 @@ class HomePage : AppCompatActivity() {
     private fun checkforkeylicense() {
 
         val rightnowTime: Calendar = Calendar.getInstance()
-        val sharedPref: SharedPreferences = getSharedPref()
+        val sharedPref: SharedPreferences = this.sharedPref
 
         val timetocheck: Long = sharedPref.getLong("MYKEY_CHECKTIME", 0)
         val mykey: String = sharedPref.getString("MYKEY", "no")!!
@@ -3214,7 +3215,7 @@ class HomePage : AppCompatActivity() {
      */
     private fun showInterstitialAds( pro: Boolean, prokey: Boolean) {
         val sharedpref =
-            getSharedPref()
+            sharedPref
         val interstilatetimetolock = sharedpref.getLong("watchvideo_timetolock", 0)
         val rightnowtime = System.currentTimeMillis()
         if (!pro && !prokey) if (rightnowtime > interstilatetimetolock) {
@@ -3262,7 +3263,7 @@ class HomePage : AppCompatActivity() {
                     ).show()
 
                     val sharedPref: SharedPreferences =
-                        getSharedPref()
+                        this@HomePage.sharedPref
                     val editor: SharedPreferences.Editor = sharedPref.edit()
                     // One day is 86,400,000 ms. This value is written to watchvideo_timetolock,
                     // which showInterstitialAds compares against the current time.

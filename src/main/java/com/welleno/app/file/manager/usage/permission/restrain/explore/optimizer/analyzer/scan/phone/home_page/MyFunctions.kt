@@ -441,7 +441,7 @@ val FilesIconIndex = arrayOf(
 /**
  * Holds one slot per file group, in the same 16-slot order as myfilesdataindex.
  */
-val myfilessizeindex: Array<Long?> =
+val myfilessizeindex: Array<Long> =
     arrayOf(
         0L, 0L, 0L, 0L,
         0L, 0L, 0L, 0L,
@@ -457,7 +457,7 @@ val myfilesnameindex: Array<String?> =
         "", "", "", ""
     )
 
-val myfilestypeindex: Array<String?> =
+val myfilestypeindex: Array<String> =
     arrayOf(
         "", "", "", "",
         "", "", "", "",
@@ -468,7 +468,7 @@ val myfilestypeindex: Array<String?> =
 /**
  * Three parallel slots; big3_name, big3_type and big3_index are read at the same position.
  */
-val big3_size: Array<Long?> =
+val big3_size: Array<Long> =
     arrayOf(0L, 0L, 0L)
 
 val big3_name: Array<String?> =
@@ -477,7 +477,7 @@ val big3_name: Array<String?> =
 val big3_type: Array<String?> =
     arrayOf("", "", "")
 
-val big3_index: Array<Int?> =
+val big3_index: Array<Int> =
     arrayOf(0, 0, 0)
 
 var watchlistpackages: ArrayList<String> = arrayListOf()

@@ -38,7 +38,7 @@ class ScanningPage : AppCompatActivity() {
         // appdata's own order. loaddata replaces it in any case.
         scan_appdataAll!!.sortedWith (compareBy { it.usedtimenow })
 
-        MFBanalytics = FirebaseAnalytics.getInstance(this)
+        mFBanalytics = FirebaseAnalytics.getInstance(this)
 
         val fragmentManager1 = supportFragmentManager
         val fragmentTransation1 = fragmentManager1.beginTransaction()

@@ -64,7 +64,7 @@ class  ScanningPage_Fragment2 : Fragment() {
         mFBanalytics=FirebaseAnalytics.getInstance(container!!.context)
         // The scan results are expected to be ready when this fragment is created. A null value
         // fails here.
-        myadapter_item = ScanningPage_GridAdapter_item(context = this, pm, scanningdata = scanningdata!!)
+        myadapter_item = ScanningPage_GridAdapter_item(context = this, pm, data = scanningdata!!)
         gridView_item.adapter = myadapter_item
 
         pro = sharedPref.getBoolean("PRO", false)

@@ -67,7 +67,7 @@ class ScanningPage_GridAdapter_item(
                     // The values are read from appdata when the click happens, not when the row is
                     // bound. If appdata is replaced after binding, the slot index can point at a
                     // different app than the one shown.
-                    context.startintent_apppage(appdata!![_icon1img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon1img!!].packagename.toString(),
                         appdata!![_icon1img!!].label.toString(),
                         appdata!![_icon1img!!].version.toString(),
                         appdata!![_icon1img!!].type,
@@ -80,14 +80,14 @@ class ScanningPage_GridAdapter_item(
                 else{
                     // In this branch indexposition is 2, so converting it to a string and back to
                     // an Int passes 2.
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
             icon1txt1.setOnClickListener{
                 Log.d("YAS", "onitem click icon1txt1 " + position)
                 if(indexposition != 2){
-                    context.startintent_apppage(appdata!![_icon1img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon1img!!].packagename.toString(),
                         appdata!![_icon1img!!].label.toString(),
                         appdata!![_icon1img!!].version.toString(),
                         appdata!![_icon1img!!].type,
@@ -98,7 +98,7 @@ class ScanningPage_GridAdapter_item(
                         indexposition!!)
                 }
                 else{
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
@@ -107,7 +107,7 @@ class ScanningPage_GridAdapter_item(
             icon2img.setOnClickListener{
                 Log.d("YAS", "onitem click icon2imgg " + position)
                 if(indexposition != 2){
-                    context.startintent_apppage(appdata!![_icon2img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon2img!!].packagename.toString(),
                         appdata!![_icon2img!!].label.toString(),
                         appdata!![_icon2img!!].version.toString(),
                         appdata!![_icon2img!!].type,
@@ -118,14 +118,14 @@ class ScanningPage_GridAdapter_item(
                         indexposition!!)
                 }
                 else{
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
             icon2txt1.setOnClickListener{
                 Log.d("YAS", "onitem click icon2txt1 " + indexposition)
                 if(indexposition != 2){
-                    context.startintent_apppage(appdata!![_icon2img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon2img!!].packagename.toString(),
                         appdata!![_icon2img!!].label.toString(),
                         appdata!![_icon2img!!].version.toString(),
                         appdata!![_icon2img!!].type,
@@ -136,7 +136,7 @@ class ScanningPage_GridAdapter_item(
                         indexposition!!)
                 }
                 else{
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
@@ -144,7 +144,7 @@ class ScanningPage_GridAdapter_item(
             icon3img.setOnClickListener{
                 Log.d("YAS", "onitem click icon3imgg " + position)
                 if(indexposition != 2){
-                    context.startintent_apppage(appdata!![_icon3img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon3img!!].packagename.toString(),
                         appdata!![_icon3img!!].label.toString(),
                         appdata!![_icon3img!!].version.toString(),
                         appdata!![_icon3img!!].type,
@@ -155,14 +155,14 @@ class ScanningPage_GridAdapter_item(
                         indexposition!!)
                 }
                 else{
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
             icon3txt1.setOnClickListener{
                 Log.d("YAS", "onitem click icon3txt1 " + position)
                 if(indexposition != 2){
-                    context.startintent_apppage(appdata!![_icon3img!!].packagename.toString(),
+                    this@ScanningPage_GridAdapter_item.context.startintent_apppage(appdata!![_icon3img!!].packagename.toString(),
                         appdata!![_icon3img!!].label.toString(),
                         appdata!![_icon3img!!].version.toString(),
                         appdata!![_icon3img!!].type,
@@ -173,7 +173,7 @@ class ScanningPage_GridAdapter_item(
                         indexposition!!)
                 }
                 else{
-                    context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
                 }
             }
 
@@ -181,7 +181,7 @@ class ScanningPage_GridAdapter_item(
             // is. It throws if indexposition is null.
             button.setOnClickListener{
                 Log.d("YAS", "onitem click " + indexposition)
-                context.startintent_applistpage(indexposition!!)
+                this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition!!)
             }
 
 
@@ -202,7 +202,7 @@ class ScanningPage_GridAdapter_item(
                 icon1txt1.setText(appdata!![_icon1img!!].label)
                 // A null usedtimelast3day throws here, because the failure comes from the !! and
                 // not from the package lookup, so the catch above does not cover it.
-                icon1txt2.setText("${appdata!![_icon1img!!].usedtimelast3day!!.convertLongToMinute()}")
+                icon1txt2.setText("${convertLongToMinute(appdata!![_icon1img!!].usedtimelast3day!!)}")
                 Log.d("YAS","Packs ${appdata!![_icon1img!!].packagename} ${appdata!![_icon1img!!].usedtimelast3day}")
 
 
@@ -214,7 +214,7 @@ class ScanningPage_GridAdapter_item(
                 }
 
                 icon2txt1.setText(appdata!![_icon2img!!].label)
-                icon2txt2.setText("${appdata!![_icon2img!!].usedtimelast3day!!.convertLongToMinute()}")
+                icon2txt2.setText("${convertLongToMinute(appdata!![_icon2img!!].usedtimelast3day!!)}")
                 Log.d("YAS","Packs ${appdata!![_icon2img!!].packagename} ${appdata!![_icon2img!!].usedtimelast3day}")
 
 
@@ -227,7 +227,7 @@ class ScanningPage_GridAdapter_item(
                 }
 
                 icon3txt1.setText(appdata!![_icon3img!!].label)
-                icon3txt2.setText("${appdata!![_icon3img!!].usedtimelast3day!!.convertLongToMinute()}")
+                icon3txt2.setText("${convertLongToMinute(appdata!![_icon3img!!].usedtimelast3day!!)}")
                 Log.d("YAS","Packs ${appdata!![_icon3img!!].packagename} ${appdata!![_icon3img!!].usedtimelast3day}")
 
             }
@@ -246,7 +246,7 @@ class ScanningPage_GridAdapter_item(
                 }
 
                 icon1txt1.setText(appdata!![_icon1img!!].label)
-                icon1txt2.setText("${appdata!![_icon1img!!].allSize!!.getformatfileSize()}")
+                icon1txt2.setText("${getformatfileSize(appdata!![_icon1img!!].allSize!!)}")
 
                 try {
                     icon2img.setImageDrawable(packageManager.getApplicationIcon(appdata!![_icon2img!!].packagename.toString()))
@@ -255,7 +255,7 @@ class ScanningPage_GridAdapter_item(
                 }
 
                 icon2txt1.setText(appdata!![_icon2img!!].label)
-                icon2txt2.setText("${appdata!![_icon2img!!].allSize!!.getformatfileSize()}")
+                icon2txt2.setText("${getformatfileSize(appdata!![_icon2img!!].allSize!!)}")
 
 
 
@@ -267,7 +267,7 @@ class ScanningPage_GridAdapter_item(
                 }
 
                 icon3txt1.setText(appdata!![_icon3img!!].label)
-                icon3txt2.setText("${appdata!![_icon3img!!].allSize!!.getformatfileSize()}")
+                icon3txt2.setText("${getformatfileSize(appdata!![_icon3img!!].allSize!!)}")
 
             }
 
@@ -286,17 +286,17 @@ class ScanningPage_GridAdapter_item(
                 icon1img.setImageResource(GroupFileDrawable.get(big3_index[_icon1img!!]))
 
                 icon1txt1.setText(big3_name[_icon1img!!])
-                icon1txt2.setText(big3_size[_icon1img!!].getformatfileSize())
+                icon1txt2.setText(getformatfileSize(big3_size[_icon1img!!]))
 
                 icon2img.setImageResource(GroupFileDrawable.get(big3_index[_icon2img!!]))
 
                 icon2txt1.setText(big3_name[_icon2img!!])
-                icon2txt2.setText(big3_size[_icon2img!!].getformatfileSize())
+                icon2txt2.setText(getformatfileSize(big3_size[_icon2img!!]))
 
                 icon3img.setImageResource(GroupFileDrawable.get(big3_index[_icon3img!!]))
 
                 icon3txt1.setText(big3_name[_icon3img!!])
-                icon3txt2.setText(big3_size[_icon3img!!].getformatfileSize())
+                icon3txt2.setText(getformatfileSize(big3_size[_icon3img!!]))
 
 
             }
@@ -490,7 +490,7 @@ class ScanningPage_GridAdapter_item(
             }
 
             //for anmation///////////////////
-            var animation = AnimationUtils.loadAnimation(context.context, R.anim.fade_in)
+            var animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
             // The fade-in begins 200 ms after it starts. Because every inflated row gets it, rows
             // that scroll back into view fade in again.
             animation.setStartOffset(200)

@@ -272,7 +272,7 @@ class Usage_Timeline : AppCompatActivity() {
                 // those automatic callbacks so stats are not reloaded at start-up.
                 if (firstStartGetstast > 2){
 
-                    click_firebase(app = mFBanalytics, fragmentName = "Usage_TimeLine_duration_"+pos,
+                    click_firebase(mFBanalytics, "Usage_TimeLine_duration_"+pos,
                         "Click", 1)
 
                     Thread {
@@ -320,7 +320,7 @@ class Usage_Timeline : AppCompatActivity() {
                 }
 
                 if (firstStartGetstast > 2){
-                    click_firebase(app = mFBanalytics, fragmentName = "Usage_TimeLine_date_"+pos,
+                    click_firebase(mFBanalytics, "Usage_TimeLine_date_"+pos,
                         "Click", 1)
                     Thread {
                         runOnUiThread {
@@ -351,7 +351,7 @@ class Usage_Timeline : AppCompatActivity() {
         gridView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, v, position, id ->
 
-                click_firebase(app = mFBanalytics, fragmentName = "Usage_TimeLine_gotoAppPage"+position,
+                click_firebase(mFBanalytics, "Usage_TimeLine_gotoAppPage"+position,
                     "Click", position)
 
                 // The index comes from the package name in the merged list. A result outside
