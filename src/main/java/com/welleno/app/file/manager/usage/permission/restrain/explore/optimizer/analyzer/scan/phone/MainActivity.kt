@@ -24,6 +24,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage_Data
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.checkinternet
@@ -84,7 +85,9 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         secondFragment = MainActivity_Fragment2()
         thirdFragment = MainActivity_Fragment3()
         forthFragment = MainActivity_Fragment4()
-        showFragment(if (comefromPayment) thirdFragment else firstFragment)
+        // Once onboarding is done (firstOpen, written by HomePage and PaymentPage), a start goes straight to the analysis.
+        if (!comefromPayment && sharedPref.getBoolean("firstOpen", false)) swapFragment(4)
+        else showFragment(if (comefromPayment) thirdFragment else firstFragment)
     }
 
     fun checkinternet(): Boolean = checkinternet(this)
@@ -129,9 +132,14 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
     }
 
-    /** Main thread, once every value the screens read is stored: the home screen starts from here. */
+    /**
+     * Main thread, once every value the screens read is stored: the home screen starts from here. MainActivity stays
+     * below it, for the screens' EXIT (CLEAR_TOP) to close the app.
+     */
     private fun analysisDone() {
         Log.d("YAS", "analysis done: " + appdata!!.size + " apps")
+        stopLoadingLoop()
+        startActivity(Intent(this, HomePage::class.java))
     }
 
     /**

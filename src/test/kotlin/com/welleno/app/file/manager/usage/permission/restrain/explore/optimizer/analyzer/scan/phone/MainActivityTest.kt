@@ -92,8 +92,8 @@ class MainActivityTest {
         assertTrue(shown(activity) is MainActivity_Fragment3)
         click(activity, R.id.mf3_but)
         assertTrue(shown(activity) is MainActivity_Fragment4)
-        assertTrue(mainHandler1Use)
         waitForAnalysis()
+        assertFalse(mainHandler1Use)
     }
 
     @Test
