@@ -15,6 +15,7 @@ import android.os.Process
 import android.os.storage.StorageManager
 import android.provider.Settings
 import android.view.View
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.countofSystem
@@ -94,6 +95,10 @@ class MainActivityTest {
         assertTrue(shown(activity) is MainActivity_Fragment4)
         waitForAnalysis()
         assertFalse(mainHandler1Use)
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomePage::class.java.name, home.component!!.className)
+        Robolectric.buildActivity(HomePage::class.java, home).setup()
+        assertTrue(prefs.getBoolean("firstOpen", false))
     }
 
     @Test
