@@ -414,6 +414,7 @@ class AppPermission_Main : AppCompatActivity() {
                     var message = ""+getString(R.string.main_message_drawer_select_fm_main)
                     val duration = Toast.LENGTH_LONG
                     val toast = Toast.makeText(applicationContext, message,duration )
+                    toast.show()
                 }
 
                 R.id.appp_nav_rateus -> {
