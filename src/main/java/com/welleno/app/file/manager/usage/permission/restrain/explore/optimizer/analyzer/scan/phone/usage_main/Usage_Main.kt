@@ -750,6 +750,10 @@ class Usage_Main : AppCompatActivity() {
             return true
         }
         when (item.itemId) {
+            R.id.action_chart -> {
+                change_chart(if (barChart?.visibility == View.VISIBLE) 1 else 2)
+                return true
+            }
             R.id.action_MV -> {
                 click_firebase(mFBanalytics, "US_Main_sort_MV", "Click", 1)
                 // sortstate is kept in a field so that later reloads from showdata and the week
@@ -1113,7 +1117,7 @@ class Usage_Main : AppCompatActivity() {
             val calendar = Calendar.getInstance()
             val calendarview = dialoglayout.findViewById<View>(R.id.date_box_calendarView) as DateRangeCalendarView
             calendarview.setSelectableDateRange(minDate, calendar)
-            calendarview.setCalendarListener(CalendarDateListener(btnswitch!!, fromdate, days, calendarview))
+            calendarview.setCalendarListener(DateRangeListener(btnswitch!!, fromdate, days, calendarview))
 
 
             builder = AlertDialog.Builder(this)

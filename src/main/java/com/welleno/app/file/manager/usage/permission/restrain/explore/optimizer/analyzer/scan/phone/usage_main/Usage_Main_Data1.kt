@@ -24,7 +24,7 @@ data class Usage_Main_Data1(
         // Returns 0 when yesterday has no usage, which keeps the division below from dividing by
         // zero.
         if(usedtimeyesterday==0L) return 0
-        return (usedtimenow/usedtimeyesterday*100).toInt()
+        return (usedtimenow*100/usedtimeyesterday).toInt()
     }
     fun getbigger(): Long {
         // Starts at 0, so the result is 0 when no day is positive; callers must treat 0 as "no

@@ -83,7 +83,7 @@ class Usage_Main_GridAdapter(
                 bar5.visibility = View.VISIBLE
 
             }
-            if (usedtimeyesterday > 0 && usedtimenow * 100L / usedtimeyesterday < 3 && 100 - usedtimenow * 100L / usedtimeyesterday < 3) {
+            if (usedtimeyesterday > 0 && Math.abs(usedtimenow * 100L / usedtimeyesterday - 100) < 3) {
                 percent.visibility = View.GONE
                 endLogo.visibility = View.GONE
                 openicon.setImageResource(R.drawable.usage_icon_eye)
