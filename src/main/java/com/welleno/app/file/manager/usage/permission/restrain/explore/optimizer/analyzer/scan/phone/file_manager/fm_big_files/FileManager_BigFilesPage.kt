@@ -305,7 +305,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                 Log.v("YAS", "Permission is revoked")
                 // When permission is missing, no lists or adapters are built, so the header click
                 // listener below is skipped.
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) android.Manifest.permission.READ_MEDIA_IMAGES else android.Manifest.permission.READ_EXTERNAL_STORAGE), 1)
             }
 
         //floating buttons
@@ -1160,10 +1160,15 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                  //HEADER REORDER
                  recycleview_header.layoutManager = LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false )
                  HeaderList = sortgridviewFMM_header( HeaderList , 0 )
-                 // The new header adapter is never given to recycleview_header and gets no click
-                 // listener.
                  myadapter_header = FileManager_FilePage_GridAdapter_folder( this, HeaderList ,16 )
-                 myadapter_header.notifyDataSetChanged()
+                 recycleview_header.adapter = myadapter_header
+                 myadapter_header.setOnClickListener(object : FileManager_FilePage_GridAdapter_folder.onItemClickListener {
+                        override fun onItemClick(position: Int) {
+                            loaditems( HeaderList[position].title)
+                            for (x in 0..HeaderList.size-1) { HeaderList[x].selected = (x == position) }
+                            myadapter_header.notifyDataSetChanged()
+                        }
+                 })
 
 
     }

@@ -1140,7 +1140,7 @@ class FileManager_Main : AppCompatActivity() {
             } else {
                 // The request code 1 is the one handled in onRequestPermissionsResult. That
                 // handler only logs the outcome, so the data is loaded again on the next onResume.
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 1)
             }
         }
     }
