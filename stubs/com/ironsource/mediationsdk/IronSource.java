@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
@@ -42,7 +43,7 @@ public final class IronSource {
 
     public static void showInterstitial() {
         LevelPlayInterstitialListener listener = interstitialListener;
-        if (listener != null) later(() -> listener.onAdShowFailed(NO_FILL, null));
+        if (listener != null) later(() -> listener.onAdShowFailed(NO_FILL, new AdInfo()));
     }
 
     public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener listener) { rewardedVideoListener = listener; }

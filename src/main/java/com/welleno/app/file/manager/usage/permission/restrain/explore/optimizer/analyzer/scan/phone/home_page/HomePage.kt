@@ -75,6 +75,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.Executors
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
@@ -301,7 +302,6 @@ class HomePage : AppCompatActivity() {
     private var day4MapOfAppsIndex = ArrayList<Int>()
     private var day5MapOfAppsIndex = ArrayList<Int>()
     private var watchlistappnames = ArrayList<String>()
-    private var HandleWork = true
 
     var handleWork = false
 
@@ -747,12 +747,7 @@ class HomePage : AppCompatActivity() {
             // touched from the main thread.
             handle.post {
                 mainHandler2 = Handler(Looper.getMainLooper())
-                mainHandler2.post(object : Runnable {
-                    override fun run() {
-                        Log.d("YAS", " Time after 55555() after notify $elapsedTime1 loops $countofLoops")
-                        checkvisibility()
-                    }
-                })
+                mainHandler2.post(RefreshRunnable(Ref.LongRef().apply { element = elapsedTime1 }, this@HomePage, Ref.IntRef().apply { element = countofLoops }))
             }
         }
 
@@ -1610,10 +1605,10 @@ class HomePage : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Clearing HandleWork and the handler callbacks stops queued work from running while the
+        // Clearing handleWork and the handler callbacks stops queued work from running while the
         // activity is not visible. mainHandler2 is replaced with a new Handler before it is
         // cleared.
-        HandleWork = false
+        handleWork = false
         mainHandler2 = Handler(Looper.getMainLooper())
         mainHandler1.removeCallbacksAndMessages(null)
         mainHandler2.removeCallbacksAndMessages(null)
@@ -1669,7 +1664,7 @@ class HomePage : AppCompatActivity() {
         }
 
 
-        HandleWork = true
+        handleWork = true
 
         //prepare interstital to page
         prapaInterstitialAds(pro, prokey)
@@ -1711,6 +1706,7 @@ class HomePage : AppCompatActivity() {
 
         var usercount = 0
         var systemcount = 0
+        if (onlyonetime) { day1 = 0; day2 = 0; day3 = 0; day4 = 0; day5 = 0 }
         for (p in 0 until appdata!!.size) {
             if (onlyonetime) {
                 if (appdata!![p].type == 0) {//check if user app
@@ -1731,8 +1727,8 @@ class HomePage : AppCompatActivity() {
                 //daily time
                 val daytime = System.currentTimeMillis()
 
-                // day1 to day5 are only ever added to and never reset here, so each call with
-                // onlyonetime set adds every app's stored time again. Keys read as "TTF" + package
+                // day1 to day5 are cleared above the loop, so each call with onlyonetime set sums
+                // every app's stored time afresh. Keys read as "TTF" + package
                 // + "-" + date, stepping back one day of 86400000 ms for each day from today.
                 day1 += sharedPref.getLong("TTF" + appdata!![p].packagename + "-" + convertLongToDate(daytime), 0)
                 day2 += sharedPref.getLong("TTF" + appdata!![p].packagename + "-" + convertLongToDate(daytime - 86400000L), 0L)
@@ -1967,7 +1963,7 @@ class HomePage : AppCompatActivity() {
 //---If Programm Addes loops (fun1img4)-------------------------------------------------
             if (permissionAppAdds != null) {
                 fun1txt2.text =
-                    permissionAppAdds.size.toString() + " " + resources.getString(myperdecbAdds[indexofpermissions % 9])
+                    permissionAppAdds.size.toString() + " " + resources.getString(myperdecbAdds[indexofpermissions % 16])
                 // With exactly one added app, only the middle slot of the second row is used.
                 if (permissionAppAdds.size == 1) {
 
