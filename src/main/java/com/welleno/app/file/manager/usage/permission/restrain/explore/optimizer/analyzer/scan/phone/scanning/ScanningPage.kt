@@ -56,6 +56,8 @@ class ScanningPage : AppCompatActivity() {
         PRO_verison = sharedPref.getBoolean("PRO", false) as Boolean
 
         // Build the scan results off the main thread, then flag them as ready on the main thread
+        scan_allappsize = 0L
+        scan_dataOK = false
         val executor = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         executor.execute {
@@ -72,8 +74,8 @@ class ScanningPage : AppCompatActivity() {
         scan_appdataUser = arrayListOf<HomePage_Data>()
         scan_appdatafilter = arrayListOf<HomePage_Data>()
 
-        // Each call adds to scan_allappsize and scan_usedtime3days without resetting them first.
-        // Running loaddata twice in one process counts every app twice.
+        // Each call adds to scan_usedtime3days without resetting it first (scan_allappsize is
+        // reset in onCreate). Running loaddata twice in one process counts that total twice.
         for (index in 0..appdata!!.size -1) {
             if (appdata!![index].type == 0) {
                 scan_appdataUser!!.add(appdata!![index])
