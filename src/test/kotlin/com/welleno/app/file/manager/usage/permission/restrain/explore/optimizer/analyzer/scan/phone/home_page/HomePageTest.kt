@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -52,18 +51,6 @@ class HomePageTest {
     fun reset() {
         watchlistpackages.clear()
         TimeZone.setDefault(null)
-    }
-
-    /** A later start: MainActivity skips the onboarding, runs the analysis and starts HomePage. */
-    private fun startHome(): ActivityController<HomePage> {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(HomePage::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(HomePage::class.java, next).setup()
     }
 
     /** HomePage loads on a worker thread, then posts RefreshRunnable, which reveals and fills the tiles. */
@@ -89,17 +76,6 @@ class HomePageTest {
         return shadowOf(home).nextStartedActivity?.component?.className?.substringAfterLast('.')
     }
 
-    private fun open(home: HomePage, id: Int): Activity {
-        count_for_fullcreen = 0
-        home.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next: Intent = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen.get()
-    }
-
     @Test
     fun secondStartGoesStraightToHomeAndEachTileOpensItsScreen() {
         prefs.edit().putBoolean("File_module_allow", true).commit()
@@ -107,7 +83,7 @@ class HomePageTest {
         val home = startHome().get()
         val tiles = listOf(R.id.funcentertxt, R.id.fun1layout, R.id.fun2layout, R.id.fun3layout, R.id.fun4layout,
             R.id.fun5layout, R.id.fun6layout)
-        val screens = tiles.map { open(home, it) }
+        val screens = tiles.map { openFromHome(home, it).also { shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf("ScanningPage", "AppPermission_Main", "AppListPage", "Usage_Main", "FileManager_Main",
             "Usage_Timeline", "FileManager_BigFilesPage"), screens.map { it.javaClass.simpleName })
         screens.forEach { assertFalse(it.isFinishing) }

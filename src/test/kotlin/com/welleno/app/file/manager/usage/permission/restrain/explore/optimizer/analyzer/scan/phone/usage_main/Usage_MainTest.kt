@@ -1,5 +1,7 @@
 package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.usage_main
 
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.openFromHome
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.startHome
 import android.app.usage.UsageEvents.Event
 import android.app.usage.UsageStatsManager
 import android.content.Context
@@ -16,17 +18,14 @@ import android.widget.Switch
 import android.widget.TextView
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView
 import com.google.android.material.navigation.NavigationView
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MainActivity
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.Usage_AppPage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.CheckDate
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.CheckDateHistory
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToMinute
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToTime
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.payment.PaymentPage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.usage_timelines.Usage_Timeline
 import org.junit.After
@@ -36,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -83,15 +81,7 @@ class Usage_MainTest {
 
     /** A later start: the analysis stores the usage, HomePage starts, its usage tile opens Usage_Main. */
     private fun openUsage(): Usage_Main {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        count_for_fullcreen = 0
-        home.findViewById<View>(R.id.fun3layout).performClick()
-        val page = Robolectric.buildActivity(Usage_Main::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = openFromHome(startHome().get(), R.id.fun3layout) as Usage_Main
         shadowOf(Looper.getMainLooper()).idle()
         return page
     }

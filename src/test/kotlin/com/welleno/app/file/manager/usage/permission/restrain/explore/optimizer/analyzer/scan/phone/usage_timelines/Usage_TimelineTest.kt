@@ -1,29 +1,25 @@
 package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.usage_timelines
 
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.openFromHome
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.startHome
 import android.app.usage.UsageEvents.Event
 import android.app.usage.UsageStatsManager
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
-import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Spinner
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MainActivity
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.Usage_AppPage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +32,6 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 class Usage_TimelineTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("AMR7012", Context.MODE_PRIVATE)
     private val day = 86400000L
     private val now = System.currentTimeMillis()
     private val t0 = now - 3 * 3600000L
@@ -66,15 +61,7 @@ class Usage_TimelineTest {
 
     /** A later start: the analysis runs, HomePage starts, its timeline tile opens Usage_Timeline. */
     private fun openTimeline(): Usage_Timeline {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        count_for_fullcreen = 0
-        home.findViewById<View>(R.id.fun5layout).performClick()
-        val timeline = Robolectric.buildActivity(Usage_Timeline::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val timeline = openFromHome(startHome().get(), R.id.fun5layout) as Usage_Timeline
         loaded(timeline, null)
         return timeline
     }

@@ -1,7 +1,8 @@
 package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_big_files
 
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.openFromHome
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.startHome
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,12 +11,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MainActivity
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_file_page.MediaProvider
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -60,24 +58,6 @@ class FileManager_BigFilesPageTest {
         page.recycleview_header.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    /** A later start: MainActivity skips the onboarding, runs the analysis and starts HomePage. */
-    private fun startHome(): HomePage {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        return Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
-
-    private fun open(home: HomePage, id: Int): Activity {
-        count_for_fullcreen = 0
-        home.findViewById<View>(id).performClick()
-        val next: Intent = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-    }
-
     @Before
     fun media() {
         ShadowEnvironment.addExternalDir("sdcard")
@@ -96,7 +76,7 @@ class FileManager_BigFilesPageTest {
         MediaProvider.tables["video"] = rows("Movies/big.mp4" to 200 * mb)
         MediaProvider.tables["file"] = rows("Docs/r.pdf" to 20 * mb, "Docs/x.xyz" to 2000 * mb)
         prefs.edit().putBoolean("File_module_allow", true).commit()
-        val page = open(startHome(), R.id.fun6layout) as FileManager_BigFilesPage
+        val page = openFromHome(startHome().get(), R.id.fun6layout) as FileManager_BigFilesPage
 
         assertEquals(listOf("big.mp4", "r.pdf", "mid.jpg", "small.jpg"), shown(page))
         assertEquals(listOf("All files" to 4L, "Movies" to 1L, "Docs" to 1L, "DCIM" to 2L), headers(page))

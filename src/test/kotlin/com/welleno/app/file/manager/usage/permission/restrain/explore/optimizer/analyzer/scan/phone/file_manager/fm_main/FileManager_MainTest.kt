@@ -1,7 +1,8 @@
 package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_main
 
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.openFromHome
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.startHome
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -11,19 +12,15 @@ import android.database.CursorWrapper
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MainActivity
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_file_page.FileManager_FilePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.file_manager.fm_file_page.MediaProvider
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,24 +59,6 @@ class FileManager_MainTest {
     private fun pie(main: FileManager_Main) = main.chartpie!!.data.dataSets[0].entries.map { it.y } to
         listOf(main.opt1text, main.opt2text, main.opt3text, main.opt4text).filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
 
-    /** A later start: MainActivity skips the onboarding, runs the analysis and starts HomePage. */
-    private fun startHome(): HomePage {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        return Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
-
-    private fun open(home: HomePage, id: Int): Activity {
-        count_for_fullcreen = 0
-        home.findViewById<View>(id).performClick()
-        val next: Intent = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-    }
-
     @Before
     fun media() {
         ShadowEnvironment.addExternalDir("sdcard")
@@ -94,7 +73,7 @@ class FileManager_MainTest {
         MediaProvider.tables["audio"] = rows("Music/s.mp3" to 50L)
         MediaProvider.tables["file"] = rows("Docs/d.docx" to 10L, "Docs/e.PDF" to 20L, "Docs/f.pdf" to 30L, "Docs/g.xyz" to 5L)
         prefs.edit().putBoolean("File_module_allow", true).commit()
-        val main = open(startHome(), R.id.fun4layout) as FileManager_Main
+        val main = openFromHome(startHome().get(), R.id.fun4layout) as FileManager_Main
 
         assertEquals(listOf("Images" to 400L, "Audio" to 50L, "Documents" to 10L, "PDF" to 50L), main.ImageList.map { it.title to it.size })
         val kinds = listOf("IMAGE", "AUDIO", "VIDEO", "WORD", "PDF")
