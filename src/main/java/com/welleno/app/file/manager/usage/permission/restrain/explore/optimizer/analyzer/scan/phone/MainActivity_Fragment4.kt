@@ -61,9 +61,7 @@ class MainActivity_Fragment4: Fragment()
                     Log.d("YAS", "main_HANDLE000 " + showImgAnimation)
                 }
 
-                // Wraps at size-1, so the last app in the list is never shown. With 5 apps, labels
-                // at indices 0 to 3 repeat.
-                if (i>=(packageInfoListUser!!.size-1))
+                if (i>=(packageInfoListUser!!.size))
                     i=0
 
                 Log.d("YAS", "main_HANDLE111 " + showImgAnimation)

@@ -5,7 +5,6 @@ import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.KeyFactory
 import java.security.Signature
-import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 
 /**
@@ -23,8 +22,6 @@ object Security {
             verifier.initVerify(key)
             verifier.update(signedData.toByteArray())
             verifier.verify(Base64.decode(signature, Base64.DEFAULT))
-        } catch (e: InvalidKeySpecException) {
-            throw IOException("Invalid key specification: $e")
         } catch (e: GeneralSecurityException) {
             false
         } catch (e: IllegalArgumentException) {

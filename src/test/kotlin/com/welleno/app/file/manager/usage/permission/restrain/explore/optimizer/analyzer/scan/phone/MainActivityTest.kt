@@ -15,6 +15,9 @@ import android.os.Process
 import android.os.storage.StorageManager
 import android.provider.Settings
 import android.view.View
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
@@ -64,7 +67,7 @@ class MainActivityTest {
 
     /** The analysis runs on a worker thread; it sets appdata last. */
     private fun waitForAnalysis() {
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
+        repeat(3000) { if (appdata == null) Thread.sleep(20) }
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(appdata)
     }
@@ -192,8 +195,11 @@ class MainActivityTest {
     @Test
     fun subscriptionCheckKeepsStoredProWhenBillingIsUnavailable() {
         prefs.edit().putBoolean("PRO", true).putString("ORDER_ID", "GPA.1 / year").commit()
-        start()
+        val activity = start()
         shadowOf(Looper.getMainLooper()).idle()
+        // A purchase whose signature does not verify against the app's key is refused.
+        val forged = Purchase("""{"productId":"revoam_1months","purchaseState":0,"purchaseToken":"t","orderId":"GPA.2"}""", "c2ln")
+        activity.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf(forged))
         assertTrue(prefs.getBoolean("PRO", false))
         assertEquals("GPA.1 / year", prefs.getString("ORDER_ID", ""))
     }

@@ -811,11 +811,10 @@ class HomePage : AppCompatActivity() {
                 if (watchlistpackages.size > 1) {
 
 
-                    // Moving left changes indexofwatchlist before watchlistnextapp() is called.
-                    // Moving right calls it directly.
-                    if (indexofwatchlist <= 1) {
-                        indexofwatchlist -= 1
-                    }
+                    // watchlistnextapp() shows the app at indexofwatchlist and advances it, so moving
+                    // left first steps back two (size - 2 forward keeps it above zero). Moving right
+                    // calls it directly.
+                    indexofwatchlist += watchlistpackages.size - 2
 
 
                     watchlistnextapp()

@@ -412,6 +412,7 @@ class Usage_Main : AppCompatActivity() {
             butday.setImageResource(R.drawable.usage_btn_day_selected)
             butweek.setImageResource(R.drawable.usage_btn_week_unselected)
             butdate.setImageResource(R.drawable.usage_btn_date_unselected)
+            title = "" + getString(R.string.usage_main_title)
             // The day button shows today with four earlier days as history, through showdata mode
             // 2.
             showdata(gridView, 2, System.currentTimeMillis(), 4)

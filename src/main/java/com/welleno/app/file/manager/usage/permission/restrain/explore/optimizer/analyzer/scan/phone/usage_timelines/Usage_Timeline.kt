@@ -784,11 +784,9 @@ class Usage_Timeline : AppCompatActivity() {
                             packagenamecom = packagedata!![i].packagename
                             labelcom = packagedata!![i].label
                             icommon = packagedata!![i].icon
-                            // timecom keeps the time of the first entry in the run, since entries
-                            // are compared with the following one.
-                            if (timecom == 0L){
-                                timecom = packagedata!![i].time
-                            }
+                            // The list is newest first, so the following entry is the earliest
+                            // piece of the run so far; the merged row starts with it.
+                            timecom = packagedata!![i + 1].time
 
 
                             // A merged run adds up the durations of its parts. Example: 60 s + 40

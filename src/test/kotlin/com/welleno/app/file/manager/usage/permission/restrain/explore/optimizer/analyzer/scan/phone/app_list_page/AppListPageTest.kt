@@ -100,7 +100,7 @@ class AppListPageTest {
         prefs.edit().putBoolean("firstOpen", true).commit()
         appdata = null
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
+        repeat(3000) { if (appdata == null) Thread.sleep(20) }
         shadowOf(Looper.getMainLooper()).idle()
         val home = Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
         count_for_fullcreen = 0

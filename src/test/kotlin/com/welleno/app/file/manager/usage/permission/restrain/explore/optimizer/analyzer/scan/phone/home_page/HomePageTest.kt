@@ -98,10 +98,11 @@ class HomePageTest {
         val notes = "com.example.notes"
         install(notes, "READ_CALENDAR", "USE_BIOMETRIC")
         install("com.example.maps")
+        install("com.example.clock")
         prefs.edit().putLong("TTF$notes-" + convertLongToDate(now), 600000).putLong("TTF$notes-" + convertLongToDate(now - 86400000L), 300000)
             .putBoolean("File_module_use", true).putLong("VIDEOsize", 2048).commit()
         shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent(notes, now - 60000, Event.ACTIVITY_RESUMED)
-        watchlistpackages.addAll(listOf(notes, "com.example.maps"))
+        watchlistpackages.addAll(listOf(notes, "com.example.maps", "com.example.clock"))
         val controller = startHome()
         val home = loaded(controller.get())
         fun text(id: Int) = home.findViewById<TextView>(id).text.toString()
@@ -113,6 +114,8 @@ class HomePageTest {
                 R.id.fun6text1).map { text(it) })
         assertTrue(text(R.id.fun0text2).startsWith(home.getString(R.string.homepage_fun0_inctease)))
         assertEquals(View.VISIBLE, home.fun0left.visibility)
+        val steps = listOf(home.fun0left, home.fun0left, home.fun0right, home.fun0right).map { it.performClick(); text(R.id.fun0text1) }
+        assertEquals(listOf("com.example.clock", "com.example.maps", "com.example.clock", notes), steps)
         // One tile every 3 s; the permission tile's 10th turn counts and names USE_BIOMETRIC.
         looper.idleFor(Duration.ofSeconds(170))
         assertEquals("1 " + home.getString(R.string.app_pro_m_decr_biometric), text(R.id.fun1text2))

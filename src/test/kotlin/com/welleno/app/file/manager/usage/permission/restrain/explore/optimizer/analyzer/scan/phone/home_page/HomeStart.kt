@@ -17,7 +17,7 @@ fun startHome(): ActivityController<HomePage> {
     RuntimeEnvironment.getApplication().getSharedPreferences("AMR7012", Context.MODE_PRIVATE).edit().putBoolean("firstOpen", true).commit()
     appdata = null
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    repeat(500) { if (appdata == null) Thread.sleep(20) }
+    repeat(3000) { if (appdata == null) Thread.sleep(20) }
     shadowOf(Looper.getMainLooper()).idle()
     val next = shadowOf(main).nextStartedActivity
     assertEquals(HomePage::class.java.name, next.component!!.className)

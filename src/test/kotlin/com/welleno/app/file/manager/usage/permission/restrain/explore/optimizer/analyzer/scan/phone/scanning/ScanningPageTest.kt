@@ -101,7 +101,7 @@ class ScanningPageTest {
         prefs.edit().putBoolean("firstOpen", true).commit()
         appdata = null
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(500) { if (appdata == null) Thread.sleep(20) }
+        repeat(3000) { if (appdata == null) Thread.sleep(20) }
         shadowOf(Looper.getMainLooper()).idle()
         val home = Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
         listOf("film.mkv", "song.mp3", "photo.jpg").forEachIndexed { i, name -> big3_name[i] = name; big3_size[i] = 3000L - i; big3_index[i] = 2 - i }

@@ -98,6 +98,7 @@ class Usage_TimelineTest {
         val timeline = openTimeline()
 
         assertEquals(listOf(date(0), "$maps 10", "$mail 120", date(1)), rows(timeline))
+        assertEquals(t0, timeline.packagedata!![2].time)
         timeline.gridView.performItemClick(null, 2, 0)
         val next = shadowOf(timeline).nextStartedActivity
         assertEquals(Usage_AppPage::class.java.name, next.component!!.className)

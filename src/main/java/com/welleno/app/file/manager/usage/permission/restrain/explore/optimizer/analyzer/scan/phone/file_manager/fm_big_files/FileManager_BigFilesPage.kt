@@ -746,8 +746,8 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                             if (cursor!!.getString(columnIndex_data) == null || cursor!!.getString(columnIndex_mimeType) == null) { continue }
                                 if (cursor!!.getString(columnIndex_data).contains(".", true)) {
                                     val part = cursor!!.getString(columnIndex_data).split(".").toTypedArray()
-                                    //group matching uses the extension as written in the path
-                                    val fileExtension = part[part.size - 1]
+                                    //group matching uses the upper-cased extension, as the group lists hold it
+                                    val fileExtension = part[part.size - 1].uppercase(Locale.ENGLISH)
                                     // Order matters: the first group list that contains the
                                     // extension wins, so an extension in two lists is counted only
                                     // in the earlier one.

@@ -853,10 +853,7 @@ class FileManager_Main : AppCompatActivity() {
             val type = cursor.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE)
             val dateadded = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)
             val datemodified = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)
-            // The deleted-marker key here is built from DATA read as a number, not as a string, so
-            // it is a different key from the string-path keys used for audio, video and other
-            // files.
-            val check = sharedPref.getBoolean("deleted_" + cursor.getLong(title) + "_" + cursor.getLong(mediasize), false)
+            val check = sharedPref.getBoolean("deleted_" + cursor.getString(title) + "_" + cursor.getLong(mediasize), false)
             if (!check) {
                 c_allcounts += 1
                 try {

@@ -80,6 +80,7 @@ class FileManager_BigFilesPageTest {
 
         assertEquals(listOf("big.mp4", "r.pdf", "mid.jpg", "small.jpg"), shown(page))
         assertEquals(listOf("All files" to 4L, "Movies" to 1L, "Docs" to 1L, "DCIM" to 2L), headers(page))
+        assertEquals(1 to 20 * mb, prefs.getInt("PDFcount", -1) to prefs.getLong("PDFsize", -1))
         assertEquals(List(5) { false }, fabs(page))
         page.fab1.performClick()
         assertEquals(listOf(true, true, true, true, false), fabs(page))

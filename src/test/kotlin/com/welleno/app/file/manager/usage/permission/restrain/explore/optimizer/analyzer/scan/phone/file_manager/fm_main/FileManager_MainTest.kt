@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** The media store as SQLite reads it: a text column read as a number is 0 (images key their deleted marker so). */
+/** The media store as SQLite reads it: a text column read as a number is 0. */
 class SqlMediaProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
@@ -87,6 +87,10 @@ class FileManager_MainTest {
         val page = shadowOf(main).nextStartedActivity
         assertEquals(FileManager_FilePage::class.java.name, page.component!!.className)
         assertEquals("PDF", page.getStringExtra("title"))
+
+        prefs.edit().putBoolean("deleted_" + rows("DCIM/b.png" to 300L)[0].first + "_300", true).commit()
+        build()
+        assertEquals(1 to 100L, prefs.getInt("IMAGEcount", -1) to prefs.getLong("IMAGEsize", -1))
     }
 
     @Test
