@@ -2,15 +2,15 @@ package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
-import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.MainActivity
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.R
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.app_page.Usage_AppPage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage_Data
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.openFromHome
+import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.startHome
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.appdata
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToMinute
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.count_for_fullcreen
@@ -97,15 +97,7 @@ class AppListPageTest {
 
     @Test
     fun backReturnsHomeOnlyWhenHomePageOpenedIt() {
-        prefs.edit().putBoolean("firstOpen", true).commit()
-        appdata = null
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(3000) { if (appdata == null) Thread.sleep(20) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = Robolectric.buildActivity(HomePage::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        count_for_fullcreen = 0
-        home.findViewById<View>(R.id.fun2layout).performClick()
-        val page = Robolectric.buildActivity(AppListPage::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = openFromHome(startHome().get(), R.id.fun2layout) as AppListPage
         page.onBackPressed()
         val back = shadowOf(page).nextStartedActivity
         assertEquals(HomePage::class.java.name, back.component!!.className)
