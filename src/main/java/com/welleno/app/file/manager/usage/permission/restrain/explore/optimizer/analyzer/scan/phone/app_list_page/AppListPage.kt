@@ -130,11 +130,10 @@ class AppListPage : AppCompatActivity() {
         applistpage_appdataUser = ArrayList()
         applistpage_appdataSystem = ArrayList()
 
-        // Entries are split only when there are at least two of them. With exactly one entry, the
-        // user and system lists both stay empty, while appdata still holds that entry. Type 0
-        // counts as a user app and any other type counts as a system app.
+        // Every entry is split into the user or system list. Type 0 counts as a user app and any
+        // other type counts as a system app.
         if(appdata!= null){
-            if(appdata!!.size>1){
+            if(appdata!!.size>0){
                 for (i in 0 .. appdata!!.size-1){
                     if(appdata!![i].type==0){
                         applistpage_appdataUser!!.add(appdata!![i])
@@ -658,7 +657,8 @@ class AppListPage : AppCompatActivity() {
             }
 
             // The banner is added to the container before the listener is attached and the load
-            // starts.
+            // starts. The destroyed banner of the last resume leaves the container first.
+            container.removeAllViews()
             container.addView(banner)
 
             if (banner != null) {

@@ -111,6 +111,6 @@ class App_ListPage_GridAdapter_file(
     }
 
     fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap {
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 }

@@ -11,7 +11,7 @@ class AppPageSpinnerListener(_defBarchartIndex_state: Ref.IntRef, _this_Usage_Ap
     val   defBarchartIndex_state :Ref.IntRef =_defBarchartIndex_state
     val   this_Usage_AppPage  : Usage_AppPage =_this_Usage_AppPage
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, id: Long){
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, id: Long){
         if (parent.getItemAtPosition(i) != null) {
             // The previous value from the shared ref is always overwritten below; positions other
             // than 0, 1 and 2 fall back to 0.

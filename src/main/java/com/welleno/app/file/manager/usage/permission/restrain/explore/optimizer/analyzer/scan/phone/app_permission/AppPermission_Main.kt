@@ -622,24 +622,23 @@ class AppPermission_Main : AppCompatActivity() {
         }
 
     override fun onBackPressed() {
-//------------Ads----------------
-
-        IronSource.destroyBanner(banner)
-
-                // The drawer closes first, if it is open. Otherwise the screen finishes and the
-                // home page is started with CLEAR_TOP and EXIT set.
+                // The drawer closes first, if it is open, and the banner stays. Otherwise the
+                // banner is destroyed, the screen finishes and the home page is started with
+                // CLEAR_TOP and EXIT set.
                 val drawer : DrawerLayout = findViewById(R.id.apppermission_drawer_layout)
                 if(drawer.isDrawerOpen(GravityCompat.START)){
                 drawer.closeDrawer(GravityCompat.START)
                   }else{
+//------------Ads----------------
+        IronSource.destroyBanner(banner)
                 super.onBackPressed()
                     var intent = Intent(this, HomePage::class.java)
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("EXIT", true)
                     startActivity(intent)
-  }
        //-------------Ads----------------
         IronSource.destroyBanner(banner)
+  }
 
 
     }
@@ -1026,8 +1025,8 @@ class AppPermission_Main : AppCompatActivity() {
                 banner = IronSource.createBanner(this, ISBannerSize.LARGE)
             }
             val bannerLayout = findViewById<RelativeLayout>(R.id.apm_banner)
-            // The banner view is added on each resume. The container keeps only what the destroy
-            // calls remove.
+            // The banner view is added on each resume, in place of the destroyed one.
+            bannerLayout.removeAllViews()
             bannerLayout.addView(banner)
             if (banner != null) {
                 Log.d("YAS","banner setLevelPlayBannerListener")

@@ -252,6 +252,7 @@ class AppPermission_List : AppCompatActivity() {
         // The banner is destroyed on pause as well, and onResume creates it again.
         if (banner != null) {
             IronSource.destroyBanner(banner);
+            banner = null
         }
         Log.d("Jordan Blake", "onPause");
     }
@@ -363,8 +364,9 @@ class AppPermission_List : AppCompatActivity() {
                 }
                 val layout_banner = this.findViewById<RelativeLayout>(R.id.apl_banner)
 
-                // The new banner is added to apl_banner on each resume, after the listener setup
-                // and before loading.
+                // The new banner is added to apl_banner on each resume, in place of the destroyed
+                // one, before the listener setup and the loading.
+                layout_banner!!.removeAllViews()
                 layout_banner!!.addView(banner);
                 if (banner != null) {
                     Log.d("YAS", "banner setLevelPlayBannerListener")

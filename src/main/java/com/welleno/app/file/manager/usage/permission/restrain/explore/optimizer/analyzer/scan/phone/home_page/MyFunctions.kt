@@ -590,6 +590,8 @@ fun getDominantColor(bitmap: Bitmap?): Int {
             count++
         }
     }
+    // With no visible pixel there is nothing to average: transparent, as for no bitmap.
+    if (count == 0) return Color.TRANSPARENT
     r /= count
     g /= count
     b /= count

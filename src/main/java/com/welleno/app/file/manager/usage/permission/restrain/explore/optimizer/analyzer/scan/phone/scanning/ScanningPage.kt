@@ -57,6 +57,7 @@ class ScanningPage : AppCompatActivity() {
 
         // Build the scan results off the main thread, then flag them as ready on the main thread
         scan_allappsize = 0L
+        scan_usedtime3days = 0L
         scan_dataOK = false
         val executor = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
@@ -66,6 +67,8 @@ class ScanningPage : AppCompatActivity() {
             // once loaddata returns, and it never runs if loaddata throws.
             handler.post { scan_dataOK = true }
         }
+        // The one task still runs; then the thread ends.
+        executor.shutdown()
     }
 
     fun loaddata() {
@@ -74,8 +77,8 @@ class ScanningPage : AppCompatActivity() {
         scan_appdataUser = arrayListOf<HomePage_Data>()
         scan_appdatafilter = arrayListOf<HomePage_Data>()
 
-        // Each call adds to scan_usedtime3days without resetting it first (scan_allappsize is
-        // reset in onCreate). Running loaddata twice in one process counts that total twice.
+        // The totals below add up from zero (onCreate resets scan_allappsize and
+        // scan_usedtime3days before each scan).
         for (index in 0..appdata!!.size -1) {
             if (appdata!![index].type == 0) {
                 scan_appdataUser!!.add(appdata!![index])
@@ -215,7 +218,8 @@ class ScanningPage : AppCompatActivity() {
         val fragmentManager = supportFragmentManager
         val fragmentTransation = fragmentManager.beginTransaction()
         fragmentTransation.replace(R.id.scan_fragment, scanFragment2)
-        fragmentTransation.commit()
+        // The data may be ready while the page is in the background, after its state is saved.
+        fragmentTransation.commitAllowingStateLoss()
     }
 
     override fun onBackPressed() {

@@ -83,6 +83,8 @@ class ScanningPage_Fragment1() : Fragment() {
         // Cycles through the six icon slots every 800 ms until the scan data is ready
         scanHandler1.post(object : Runnable {
             override fun run() {
+                // A fragment that has left its activity (recreated, replaced) stops ticking.
+                if (activity == null) return
                 // Hands off to the next page only after at least six ticks (about 4.8 s at 800 ms)
                 // and once scan data is flagged ready, so the 3.7 s percentage count always
                 // finishes first.
@@ -158,14 +160,13 @@ class ScanningPage_Fragment1() : Fragment() {
                     }
 
                     showImgAnimation++
+                    // Reposts itself every 800 ms until the ready branch has handed off.
+                    scanHandler1.postDelayed(this, 800)
                 }
                 // Counts every tick, including the final one, so the six-tick gate also applies
                 // when data was ready from the start.
                 timetostart++
                 Log.d("YAS", "scan_HANDLE111 $showImgAnimation")
-                // Reposts itself every 800 ms; the loop stops only through the clear at the top of
-                // the ready branch, which empties this handler's queue.
-                scanHandler1.postDelayed(this, 800)
             }
         })
         return view

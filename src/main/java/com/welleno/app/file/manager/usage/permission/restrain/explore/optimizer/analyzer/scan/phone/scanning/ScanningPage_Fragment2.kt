@@ -89,8 +89,8 @@ class  ScanningPage_Fragment2 : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The previous banner is destroyed before a new one is created. Otherwise each resume
-        // would stack another banner into bannerlayout.
+        // The previous banner is destroyed before a new one is created; secoundbannerinit takes
+        // its view out of bannerlayout.
         if(banner != null)
             IronSource.destroyBanner(banner)
         // The pro flags are read in onCreateView, so a purchase made while this fragment is alive
@@ -123,7 +123,8 @@ class  ScanningPage_Fragment2 : Fragment() {
             // With a connection, the IronSource interstitial is shown. Without one, the app's own
             // FullScreenAds activity is used, since a network ad cannot load.
             if (checkinternet(activity as ScanningPage)) {
-                showInterstitialAds(pro, prokey)
+                // With no interstitial to show, the tap opens the page as any other tap does.
+                if (!showInterstitialAds(pro, prokey)) startintent_apppage(packname, name, version, type, installdate, updatedate, usedtimenow, usedtimeyesterday, barchartindex)
             } else
                 startActivity(intent4)
         } else {
@@ -161,7 +162,7 @@ class  ScanningPage_Fragment2 : Fragment() {
             val intent4 = Intent(activity as ScanningPage, FullScreenAds::class.java)
             intent4.putExtra("indexfsa", 0)
             if (checkinternet(activity as ScanningPage)) {
-                showInterstitialAds(pro, prokey)
+                if (!showInterstitialAds(pro, prokey)) startintent_applistpage(position)
             } else
                 startActivity(intent4)
         } else {
@@ -195,6 +196,8 @@ class  ScanningPage_Fragment2 : Fragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        if (banner != null)
+            IronSource.destroyBanner(banner)
     }
     private fun secoundbannerinit(pro: Boolean, prokey: Boolean) {
         val watchvideo_timetolock = sharedPref.getLong("watchvideo_timetolock",0L)
@@ -218,7 +221,9 @@ class  ScanningPage_Fragment2 : Fragment() {
             else
                 banner = IronSource.createBanner(activity as ScanningPage, ISBannerSize.SMART)
             // The banner view is added to the layout before its listener is set and before
-            // loadBanner is called. This means the load callbacks always find it attached.
+            // loadBanner is called. This means the load callbacks always find it attached. The
+            // destroyed banner of the last resume leaves the layout first.
+            bannerlayout.removeAllViews()
             bannerlayout.addView(banner)
             if (banner != null) {
                 Log.d("YAS", "banner setLevelPlayBannerListener")
@@ -292,16 +297,19 @@ class  ScanningPage_Fragment2 : Fragment() {
                 IronSource.loadInterstitial();
             }
     }
-    private fun showInterstitialAds(pro: Boolean, prokey: Boolean) {
+    private fun showInterstitialAds(pro: Boolean, prokey: Boolean): Boolean {
         val watchvideo_timetolock = sharedPref.getLong("watchvideo_timetolock", 0L)
         val watchvideo_timetoloremain = System.currentTimeMillis()
         // This repeats the pro and time-lock checks, so a user who unlocked ad-free time by
-        // watching a video sees no interstitial. Navigation still does not continue in that case.
+        // watching a video sees no interstitial. It tells whether one is shown, so that the
+        // caller can go on to the page when none is.
         if( pro == false && prokey == false ) {
-            if(watchvideo_timetoloremain > watchvideo_timetolock) {
+            if(watchvideo_timetoloremain > watchvideo_timetolock && IronSource.isInterstitialReady()) {
                 IronSource.showInterstitial();
+                return true
             }
         }
+        return false
     }
 
     companion object {

@@ -515,10 +515,10 @@ class ScanningPage_GridAdapter_item(
     }
 
     /**
-     * The arguments are passed in the order height, width, but createScaledBitmap takes width
-     * first. The filter flag is false, so scaling uses nearest-neighbour sampling.
+     * The arguments are passed in the order height, width; createScaledBitmap takes width first.
+     * The filter flag is false, so scaling uses nearest-neighbour sampling.
      */
     fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap? {
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 }

@@ -124,7 +124,7 @@ class SettingsPage : AppCompatActivity(){
             txtspinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 // The spinner fires this once for the initial setSelection too. Then thatposition
                 // equals the saved index, so restart stays false.
-                override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
                         var thatposition = 0
 

@@ -22,8 +22,9 @@ if(!switch.isChecked)
 
     override fun onDateRangeSelected(startDate: Calendar, endDate: Calendar) {
        if( switch.isChecked){
-        // Whole days between the two picks, truncated; for example, 36 hours gives 1.
-        days.element = TimeUnit.DAYS.convert(endDate.timeInMillis - startDate.timeInMillis, TimeUnit. MILLISECONDS).toInt()
+        // Whole days between the two picks, rounded, so that a daylight saving change (23 or 25
+        // hours in a day) still counts its calendar day.
+        days.element = Math.round((endDate.timeInMillis - startDate.timeInMillis).toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
         // Range mode stores the end date, not the start, as fromdate.
         fromdate.element = endDate.timeInMillis
     }

@@ -634,17 +634,17 @@ class Usage_Main : AppCompatActivity() {
                 myusedtimenow = date1 + date2 + date3 + date4 + date5 + date6 + date7
 
                 // Only apps with some time in the last seven days become rows. overalltime grows
-                // only for those apps.
+                // only for those rows.
                 if (date1 > 0 || date2 > 0 || date3 > 0 || date4 > 0 || date5 > 0 || date6 > 0 || date7 > 0) {
 
-                    overalltime = overalltime + myusedtimenow
                     // versionName can be null in PackageInfo. The placeholder keeps the data row
                     // non-null.
                     var x = pi.versionName;
                     if (x == null) x = "no-info";
-                    // The launcher check comes after overalltime has been increased. For that
-                    // reason the week total can include time that has no row.
+                    // Launchers get no row, so their time stays out of the week total too, as in
+                    // the other views.
                     if (!pi.packageName.contains("launcher")) {
+                        overalltime = overalltime + myusedtimenow
 
                         packagedata!!.add(
                             Usage_Main_Data1(
@@ -718,11 +718,11 @@ class Usage_Main : AppCompatActivity() {
      * The banner is destroyed before leaving. If the drawer is open, back only closes it.
      */
     override fun onBackPressed() {
-        IronSource.destroyBanner(banner)
         val drawer = findViewById<DrawerLayout>(R.id.usage_drawer_layout)
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
+            IronSource.destroyBanner(banner)
             // After the normal back, HomePage is started with CLEAR_TOP so the user returns to it,
             // not to an earlier screen.
             super.onBackPressed()
@@ -1579,7 +1579,9 @@ class Usage_Main : AppCompatActivity() {
             banner = IronSource.createBanner(this, ISBannerSize.LARGE)
         }
         val bannerLayout = findViewById<View>(R.id.usage_main_banner) as RelativeLayout
-        // The banner is added to the layout before loading, so a loaded ad appears in place.
+        // The banner is added to the layout before loading, so a loaded ad appears in place of
+        // the destroyed one.
+        bannerLayout.removeAllViews()
         bannerLayout.addView(banner)
 
         if (banner != null) {

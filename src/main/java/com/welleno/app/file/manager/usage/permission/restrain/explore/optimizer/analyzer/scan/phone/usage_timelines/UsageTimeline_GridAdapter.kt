@@ -21,8 +21,7 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
 
 
     /**
-     * Toggles between 0 and 1 as rows are drawn, so its value depends on the order getView is
-     * called in, not only on position.
+     * 0 or 1: the band of the row being drawn.
      */
     var stateofcenter = 0;
 
@@ -51,16 +50,10 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
         val (componet1, componet2, componet3, componet4, componet5, componet6) = packdata.get(position)
 
         //******************************************************SETTING LINE COLOR*********************************************************************//
-        if(position>0 ) {
-            // Flips the center line style each time the package differs from the previous row,
-            // giving alternating bands per app run.
-            if (componet1 != packdata[position - 1].packagename) {
-                // Scrolling back or redrawing a row flips the state again, so the same position
-                // can get a different style on a later call.
-                changestata(stateofcenter)
-
-            }
-        }
+        // The center line style flips each time the package differs from the previous row,
+        // giving alternating bands per app run; counted from the top, so a redrawn row keeps it.
+        stateofcenter = 0
+        for (row in 1..position) if (packdata[row].packagename != packdata[row - 1].packagename) changestata(stateofcenter)
 
         if (stateofcenter == 0 )
         {

@@ -252,7 +252,7 @@ class Usage_Timeline : AppCompatActivity() {
 
         //Spinner duration
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
                 // Index to minimum session length: 0 is 1 h, 1 is 30 min, 2 is 15 min, 3 is 5 min,
                 // 4 is 1 min, 5 is 30 s, and anything else is 5 s. This must follow the order of
@@ -301,7 +301,7 @@ class Usage_Timeline : AppCompatActivity() {
 
         //Spinner date
         spinner1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 // Index 0 is "all period" (0L). Index n from 1 to 10 is n−1 days before the time
                 // the screen opened, matching the labels built into list.
                 when (pos) {
@@ -769,10 +769,9 @@ class Usage_Timeline : AppCompatActivity() {
             if (packagedata!![i].state == 1){
                 MYTEMPPACKAGEDATA.add(packagedata!![i])
             }else{
-                // The last entry has no neighbour to compare with. If it is a non-header row it is
-                // neither saved nor flushed, so a merge still in progress at the end is dropped.
-                if (sizeTemp > (i+1)){
-                    if (packagedata!![i].packagename == packagedata!![i+1].packagename){
+                // The last entry has no neighbour to compare with, so it is saved, or ends the
+                // merge still in progress, as an entry followed by another package is.
+                    if (sizeTemp > (i+1) && packagedata!![i].packagename == packagedata!![i+1].packagename){
 
                         Log.d("YAS", "TIME!!!- "+(packagedata!![i].time-(packagedata!![i+1].time + packagedata!![i+1].duration)))
 
@@ -848,7 +847,6 @@ class Usage_Timeline : AppCompatActivity() {
                             durationcom = 0L
                         }
                     }
-                }
             }
 
         }
@@ -1081,7 +1079,8 @@ class Usage_Timeline : AppCompatActivity() {
             }
 
             var ad_layout = findViewById<View>(R.id.Usage_timeline_banner) as RelativeLayout
-            // The banner is attached to the layout before loading.
+            // The banner is attached to the layout before loading, in place of the destroyed one.
+            ad_layout.removeAllViews()
             ad_layout.addView(banner);
 
 

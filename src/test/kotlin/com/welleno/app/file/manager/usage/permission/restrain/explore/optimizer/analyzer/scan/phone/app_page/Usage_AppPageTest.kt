@@ -85,6 +85,10 @@ class Usage_AppPageTest {
         assertEquals((10..19).map { it.toFloat() }, bars(page, 1))
         assertEquals((20..29).map { it.toFloat() }, bars(page, 2))
         assertEquals((1..10).map { it.toFloat() }, bars(page, 0))
+        // A selection restored before layout comes with no item view.
+        val spinner = page.findViewById<Spinner>(R.id.usage_apppage_rl1_spinner)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 1, 1L)
+        assertEquals((10..19).map { it.toFloat() }, page.findViewById<BarChart>(R.id.usage_apppage_chartbar).data.dataSets[0].entries.map { it.y })
     }
 
     @Test

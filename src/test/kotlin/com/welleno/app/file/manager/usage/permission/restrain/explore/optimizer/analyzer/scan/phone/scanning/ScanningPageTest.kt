@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -160,10 +161,24 @@ class ScanningPageTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.flags)
     }
 
+    /** Turned while scanning (the activity is made anew), then in the background when the data is ready. */
+    @Test
+    fun aScanGoesOnThroughATurnAndInTheBackground() {
+        mainSharedPref = prefs
+        appdata = ArrayList(users)
+        val state = Bundle()
+        Robolectric.buildActivity(ScanningPage::class.java).setup().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)) }
+            .pause().stop().saveInstanceState(state).destroy()
+        val turned = Robolectric.buildActivity(ScanningPage::class.java).setup(state).pause().stop()
+        repeat(10) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)) }
+        results(turned.start().resume().get())
+    }
+
     @Test
     fun aSecondScanWaitsForItsOwnDataAndShowsTheSameUserAppsTotal() {
         val total = page1Subtitle(results(start(users)))
         assertEquals(app.getString(R.string.sf2_label1) + " " + getformatfileSize(6000L), total)
+        val used = scan_usedtime3days
         val ready = CountDownLatch(1)
         appdata = object : ArrayList<HomePage_Data>(users) {
             override fun get(index: Int): HomePage_Data { if (Looper.myLooper() == null) ready.await(); return super.get(index) }
@@ -173,12 +188,17 @@ class ScanningPageTest {
         assertTrue(shown(second) is ScanningPage_Fragment1)
         ready.countDown()
         assertEquals(total, page1Subtitle(results(second)))
+        assertEquals(used, scan_usedtime3days)
     }
 
     private fun page1Subtitle(page: ScanningPage) = texts(rows(page)[1], R.id.scanp_cl_i_txt2)[0]
 
     @Test
     fun theFifthTapOnTheResultsShowsAnAdToFreeUsersOnly() {
+        // Online with no interstitial ready, the fifth tap opens the page.
+        val online = results(start(users))
+        count_for_fullcreen = 4
+        assertEquals(AppListPage::class.java.name, tap(online, 0, R.id.scanp_cl_i_button).component!!.className)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val free = results(start(users))
         count_for_fullcreen = 4

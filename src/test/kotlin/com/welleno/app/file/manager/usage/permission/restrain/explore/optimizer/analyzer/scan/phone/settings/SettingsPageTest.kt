@@ -32,6 +32,9 @@ class SettingsPageTest {
         page.findViewById<Spinner>(R.id.settings_page_txtspinner).setSelection(5) // French
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         System.clearProperty("robolectric.useRealSpinnerSelection")
+        // The same selection restored before layout comes with no item view.
+        val spinner = page.findViewById<Spinner>(R.id.settings_page_txtspinner)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 5, 5L)
         page.onBackPressed()
         assertEquals("fr", prefs.getString("settings_lang", ""))
         val restart = shadowOf(page).nextStartedActivity

@@ -137,8 +137,8 @@ class Usage_MainTest {
         val row = page.packagedata!!.single()
         assertEquals(listOf(mail, 360000L, 240000L), listOf(row.label, row.usedtimenow, row.usedtimeyesterday))
         assertEquals(convertLongToTime(now - 6 * day) + " - " + convertLongToTime(now), page.title.toString())
-        // The launcher has no row, but its time counts in the total.
-        assertEquals(app.getString(R.string.pie_total) + convertLongToMinute(420000), page.chartpie!!.centerText)
+        // The launcher has no row, and its time stays out of the total.
+        assertEquals(app.getString(R.string.pie_total) + convertLongToMinute(360000), page.chartpie!!.centerText)
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.app.usage.UsageStatsManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.RelativeLayout
 import android.widget.Spinner
@@ -110,6 +112,14 @@ class Usage_TimelineTest {
         assertEquals(listOf(date(1), date(2)), rows(timeline))
         choose(timeline, R.id.Usage_timeline_spinner1, 1)
         assertEquals(listOf(date(0), "$mail 120", date(1)), rows(timeline))
+        // Selections restored before layout come with no item view: 5 s, today.
+        for ((id, position) in listOf(R.id.Usage_timeline_spinner2 to 6, R.id.Usage_timeline_spinner1 to 1)) {
+            val before = timeline.gridView.adapter
+            val spinner = timeline.findViewById<Spinner>(id)
+            spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
+            loaded(timeline, before)
+        }
+        assertEquals(listOf(date(0), "$maps 10", "$mail 120", date(1)), rows(timeline))
     }
 
     @Test
@@ -126,9 +136,13 @@ class Usage_TimelineTest {
     @Test
     fun sessionMergeJoinsGapsUpToFiveSeconds() {
         install(mail)
+        // An icon with no visible pixel has no average colour, and its rows still draw.
+        shadowOf(app.packageManager).setApplicationIcon(mail, BitmapDrawable(app.resources, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         session(mail, t0, 30000)
         session(mail, t0 + 35000, 30000)
         session(mail, t0 + 70001, 30000)
-        assertEquals(listOf(date(0), "$mail 30", "$mail 60", date(1)), rows(openTimeline()))
+        val timeline = openTimeline()
+        assertEquals(listOf(date(0), "$mail 30", "$mail 60", date(1)), rows(timeline))
+        (0 until timeline.gridView.adapter.count).forEach { timeline.gridView.adapter.getView(it, null, timeline.gridView) }
     }
 }

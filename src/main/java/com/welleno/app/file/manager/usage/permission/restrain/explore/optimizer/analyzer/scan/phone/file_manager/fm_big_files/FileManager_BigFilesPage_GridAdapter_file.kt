@@ -98,10 +98,10 @@ class FileManager_BigFilesPage_GridAdapter_file(
 
     /**
      * The scaled size arguments are passed height first, while createScaledBitmap takes width then
-     * height, so the result is newHeight wide and newWidth tall. Filtering is off.
+     * height, so they are handed on width first. Filtering is off.
      */
     fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap {
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 
 }

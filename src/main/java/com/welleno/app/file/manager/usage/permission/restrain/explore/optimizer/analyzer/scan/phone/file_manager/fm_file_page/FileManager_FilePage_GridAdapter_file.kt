@@ -174,10 +174,9 @@ class FileManager_FilePage_GridAdapter_file internal constructor(
     }
 
     /**
-     * createScaledBitmap takes width before height, so newHeight is used as the width and newWidth
-     * as the height.
+     * createScaledBitmap takes width before height, so newWidth goes first.
      */
     fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap? {
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 }
