@@ -407,6 +407,12 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                             }
     }//END OF ONCREATE
 
+    // The lists load in onCreate, so a granted read permission recreates the page to load them.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate()
+    }
+
 
     override fun onResume() {
         super.onResume()
@@ -517,6 +523,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                         exc.printStackTrace()
                     }
                 }
+                cursor.close()
                 //WRITE GLOBAL INFORMATION
                 editor?.putInt("IMAGEcount", imageCount)
                 editor?.putLong("IMAGEsize", imageSize)
@@ -588,6 +595,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                         exc.printStackTrace()
                     }
                 }
+                cursor.close()
                 //WRITE GLOBAL INFORMATION
                 editor?.putInt("AUDIOcount", audioCount)
                 editor?.putLong("AUDIOsize", audioSize)
@@ -664,6 +672,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                         exc.printStackTrace()
                     }
                 }
+                cursor.close()
                 //WRITE GLOBAL INFORMATION
                 editor?.putInt("VIDEOcount", videoCount)
                 editor?.putLong("VIDEOsize", videoSize)
@@ -847,6 +856,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                         exc.printStackTrace()
                     }
                 }
+                cursor.close()
                 //WRITE GLOBAL INFORMATION
                 editor?.putInt("WORDcount", wordCount)
                 editor?.putLong("WORDsize", wordSize)
@@ -1290,10 +1300,10 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
         btnw3.setOnClickListener {
                  val file = File(mfile.data)
                 click_firebase(mFBanalytics,"FM_BigFilePage_option_delete","Click",1)
-                // The file is marked deleted only when it existed; the mark is kept even if
-                // delete() returns false.
+                // The file is marked deleted and leaves the list only when it existed and delete()
+                // removed it.
                 if (file.exists()) {
-                            file.delete()
+                            if (file.delete()) {
                             Log.d("YAS", "deleted ")
                             val editor = page.sharedPref.edit()
                             // The key combines path and size, which is what the scans look up to
@@ -1302,6 +1312,7 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
                             editor.apply()
                             editor.commit()
                      page.deleteitem(mfile)
+                            }
                 }
                 else
                 {
@@ -1586,8 +1597,9 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
         }
 
         var rl: RelativeLayout =  findViewById<View>(R.id.FM_BFP_banner) as RelativeLayout
-        // onPause destroys the banner but this view is never removed from the container, while
-        // each onResume adds a new one.
+        // onPause destroys the banner; its view is removed from the container before each onResume
+        // adds the new one.
+        rl.removeAllViews()
         rl.addView(banner)
                     if(banner != null){
 

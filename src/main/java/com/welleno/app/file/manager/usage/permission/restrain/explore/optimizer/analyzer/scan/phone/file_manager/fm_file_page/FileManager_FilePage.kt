@@ -342,6 +342,12 @@ class FileManager_FilePage : AppCompatActivity() {
 
     }
 
+    // The lists load in onCreate, so a granted read permission recreates the screen to load them.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate()
+    }
+
     override fun onResume() {
         super.onResume()
         // Any earlier banner is destroyed before a new one is created, so returning to the screen
@@ -451,6 +457,7 @@ class FileManager_FilePage : AppCompatActivity() {
             }
 
         }
+        cursor.close()
 
         //add header size and count
         var mc : Long = 0
@@ -545,6 +552,7 @@ class FileManager_FilePage : AppCompatActivity() {
             }
 
         }
+        cursor.close()
 
         //add header size and count
         var mc : Long = 0
@@ -635,6 +643,7 @@ class FileManager_FilePage : AppCompatActivity() {
             }
 
         }
+        cursor.close()
 
         //add header size and count
         var mc : Long = 0
@@ -759,6 +768,7 @@ class FileManager_FilePage : AppCompatActivity() {
             }
 
         }
+        cursor.close()
 
         //add header size and count
         var mc : Long = 0
@@ -1060,7 +1070,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 if(file.exists()){
                     file.delete()
                     Log.d("YAS","deleted ")
-                deleteitem(mfile)
+                if (!file.exists()) deleteitem(mfile)
 
                 }else{
                     Log.d("YAS","not exist ")
@@ -1155,13 +1165,14 @@ class FileManager_FilePage : AppCompatActivity() {
             click_firebase(mFBanalytics,"FM_FilePage_option_delete","Click",1)
 
             // Deletion tries the path, then the canonical file, then the app's private file of the
-            // same name, then the path again. Each later step runs only if the file still exists.
+            // same name when the file lies in the app's files folder, then the path again. Each
+            // later step runs only if the file still exists.
             if(file.exists()){
 
                 file.delete()
                 if(file.exists()){
                     file.canonicalFile.delete()
-                    if(file.exists()){
+                    if(file.exists() && file.parentFile == applicationContext.filesDir){
                         applicationContext.deleteFile(file.name)
                     }
                 }
@@ -1173,9 +1184,10 @@ class FileManager_FilePage : AppCompatActivity() {
                         }
                 }
 
+                // The marker is written and the file leaves the list only when a delete attempt
+                // removed it; the marker hides it on later loads as long as its path and size match.
+                if (!file.exists()) {
                 Log.d("YAS","deleted ")
-                // The marker is written even when every delete attempt fails, so the file stays
-                // hidden from this screen on later loads as long as its path and size match.
                 var editor = sharedPref.edit()
                 editor.putBoolean("deleted_" + mfile.data +'_'+ mfile.size , true)
                 editor.apply()
@@ -1185,6 +1197,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 // The list update runs after the marker is stored, and it may close the screen if
                 // this was the last file.
                 deleteitem(mfile)
+                }
 
             }else{
                 Log.d("YAS","not exist ")
@@ -1227,6 +1240,7 @@ class FileManager_FilePage : AppCompatActivity() {
 
             val FM_P_banner = findViewById<RelativeLayout>(R.id.FM_P_banner)
             // The banner is added to FM_P_banner before the listener is set and the ad is loaded.
+            FM_P_banner.removeAllViews()
             FM_P_banner.addView(banner)
 
             if (banner != null){

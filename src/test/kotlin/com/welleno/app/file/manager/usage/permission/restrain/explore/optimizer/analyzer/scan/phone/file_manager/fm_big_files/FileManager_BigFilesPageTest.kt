@@ -5,6 +5,7 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -43,8 +44,10 @@ class FileManager_BigFilesPageTest {
 
     private fun rows(vararg files: Pair<String, Long>) = files.map { File(Environment.getExternalStorageDirectory(), it.first) to it.second }
 
-    private fun build() = Robolectric.buildActivity(FileManager_BigFilesPage::class.java,
-        Intent(app, FileManager_BigFilesPage::class.java).putExtra("FromHomePage", true)).setup().get()
+    private fun start() = Robolectric.buildActivity(FileManager_BigFilesPage::class.java,
+        Intent(app, FileManager_BigFilesPage::class.java).putExtra("FromHomePage", true)).setup()
+
+    private fun build() = start().get()
 
     private fun shown(page: FileManager_BigFilesPage) = page.newImageList.map { it.displayName }
 
@@ -121,6 +124,14 @@ class FileManager_BigFilesPageTest {
         val home = shadowOf(page).nextStartedActivity
         assertTrue(page.isFinishing && home.component!!.className == HomePage::class.java.name && home.getBooleanExtra("EXIT", false))
         assertEquals(listOf("a.jpg", "b.jpg"), shown(build()))
+
+        val kept = file("Music/kept.mp3/x", 1).parentFile!!  // a path that delete() refuses
+        MediaProvider.tables["audio"] = listOf(kept to 10L)
+        val again = build()
+        again.gridView_item.performItemClick(null, 2, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fm_m_box_opt3).performClick()
+        assertEquals(listOf("a.jpg", "b.jpg", "kept.mp3"), shown(again))
+        assertFalse(prefs.getBoolean("deleted_${kept.path}_10", false))
     }
 
     @Test
@@ -135,13 +146,19 @@ class FileManager_BigFilesPageTest {
     }
 
     @Test
-    fun withoutAccessNothingLoadsAndTheCheckedPermissionIsRequested() {
+    fun withoutAccessNothingLoadsTheCheckedPermissionIsRequestedAndItsGrantLoadsTheList() {
         MediaProvider.tables["video"] = rows("Movies/g.mp4" to mb)
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         prefs.edit().putBoolean("MYKEY_PRO", true).commit()
-        val page = build()
+        val controller = start()
+        val page = controller.get()
         assertEquals(0, page.newImageList.size)
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
         assertEquals(0, page.findViewById<ViewGroup>(R.id.FM_BFP_banner).childCount)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("g.mp4"), shown(controller.get()))
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
@@ -56,8 +57,10 @@ class FileManager_FilePageTest {
 
     private fun rows(vararg files: File) = files.map { it to it.length() }
 
-    private fun open(title: Int) = Robolectric.buildActivity(FileManager_FilePage::class.java,
-        Intent(app, FileManager_FilePage::class.java).putExtra("title", app.getString(title))).setup().get()
+    private fun start(title: Int) = Robolectric.buildActivity(FileManager_FilePage::class.java,
+        Intent(app, FileManager_FilePage::class.java).putExtra("title", app.getString(title))).setup()
+
+    private fun open(title: Int) = start(title).get()
 
     private fun shown(page: FileManager_FilePage) = page.newImageList.map { it.displayName }
 
@@ -99,6 +102,14 @@ class FileManager_FilePageTest {
         assertTrue(prefs.getBoolean("deleted_${c.data}_200", false))
         assertEquals(listOf("All files" to 2L, "DCIM" to 2L), page.HeaderList.map { it.title to it.count })
         assertEquals(listOf("b.jpg", "a.jpg"), shown(open(R.string.filemanager_main_list_title0)))
+
+        val kept = file("DCIM", "kept.jpg/x", 1).parentFile!!  // a path that no delete attempt removes
+        MediaProvider.tables["images"] = listOf(kept to 10L)
+        val again = open(R.string.filemanager_main_list_title0)
+        again.gridView_item.performItemClick(null, 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.fm_m_box_opt3).performClick()
+        assertEquals(listOf("kept.jpg"), shown(again))
+        assertFalse(prefs.getBoolean("deleted_${kept.path}_10", false))
     }
 
     @Test
@@ -109,10 +120,17 @@ class FileManager_FilePageTest {
     }
 
     @Test
-    fun withoutAccessNothingLoadsAndTheCheckedPermissionIsRequested() {
+    fun withoutAccessNothingLoadsTheCheckedPermissionIsRequestedAndItsGrantLoadsTheList() {
+        MediaProvider.tables["images"] = rows(file("DCIM", "a.jpg", 100))
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val page = open(R.string.filemanager_main_list_title0)
+        val controller = start(R.string.filemanager_main_list_title0)
+        val page = controller.get()
         assertEquals(0, page.newImageList.size)
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a.jpg"), shown(controller.get()))
     }
 }
