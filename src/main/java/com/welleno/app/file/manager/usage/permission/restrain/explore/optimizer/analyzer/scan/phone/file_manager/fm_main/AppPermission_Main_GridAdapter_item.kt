@@ -70,7 +70,7 @@ class AppPermission_Main_GridAdapter_item(
 
     public fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap {
         return Bitmap.createScaledBitmap(
-            bm, newHeight, newWidth, false
+            bm, newWidth, newHeight, false
         )
     }
 }

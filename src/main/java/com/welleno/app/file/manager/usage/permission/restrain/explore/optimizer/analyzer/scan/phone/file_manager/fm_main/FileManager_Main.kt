@@ -124,6 +124,7 @@ class FileManager_Main : AppCompatActivity() {
 
     var barChart: BarChart? = null
     var charstate = false
+    var permissionasked = false
 
     var MyPREFERENCES = "AMR7012"
 
@@ -386,15 +387,14 @@ class FileManager_Main : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // The banner is destroyed before leaving so the ad view does not stay attached to a
-        // finished activity.
-        IronSource.destroyBanner(banner);
-
         val drawer: DrawerLayout = findViewById(R.id.filemanager_drawer_layout)
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
+            // The banner is destroyed before leaving so the ad view does not stay attached to a
+            // finished activity.
+            IronSource.destroyBanner(banner);
             super.onBackPressed()
             val intent = Intent(this, HomePage::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -406,8 +406,8 @@ class FileManager_Main : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         loadfiles()
-        // A fresh banner is built on every resume, so any old one is destroyed first. This keeps a
-        // second banner from being added to the container.
+        // A fresh banner is built on every resume, so any old one is destroyed first, and
+        // secoundbannerinit empties the container before adding the new one.
         if (banner != null) IronSource.destroyBanner(banner);
         secoundbannerinit(pro, prokey)
         IronSource.onResume(this);
@@ -607,6 +607,7 @@ class FileManager_Main : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        cursor.close()
         Log.d("------PATH--Start", "getfiles allcount   " + c_allcounts + " allsize " + getformatfileSize(s_all))
         Log.d("------PATH--Start", "c_audio  " + c_audio + " size " + getformatfileSize(s_audio))
         Log.d("------PATH--Start", "c_archive   " + c_archive + " size " + getformatfileSize(s_archive))
@@ -818,6 +819,7 @@ class FileManager_Main : AppCompatActivity() {
         val cursor = applicationContext.contentResolver.query(uris, columns, null, null, MediaStore.Images.Media._ID)!!
         val size = cursor.count
         Log.d("YAS", "getimages NEW count $size")
+        cursor.close()
     }
 
     fun getimages() {
@@ -867,6 +869,7 @@ class FileManager_Main : AppCompatActivity() {
             Log.d("------PATH--IMAGE", "" + i + " " + cursor.getString(name) + cursor.getString(title) + " " + cursor.getLong(mediasize))
 
         }
+        cursor.close()
         Log.d("------PATH--Start", "getimages allcount" + c_allcounts + " allsize " + getformatfileSize(s_all))
         editor?.putInt("IMAGEcount", c_allcounts)
         editor?.putLong("IMAGEsize", s_all)
@@ -922,6 +925,7 @@ class FileManager_Main : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        cursor.close()
         Log.d("------PATH--Start", "getaudio allcount" + c_allcounts + " allsize " + getformatfileSize(s_all))
         editor?.putInt("AUDIOcount", c_allcounts)
         editor?.putLong("AUDIOsize", s_all)
@@ -978,6 +982,7 @@ class FileManager_Main : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        cursor.close()
         Log.d("------PATH--Start", "getvideo allcount" + c_allcounts + " allsize " + getformatfileSize(s_all))
         editor?.putInt("VIDEOcount", c_allcounts)
         editor?.putLong("VIDEOsize", s_all)
@@ -1055,19 +1060,20 @@ class FileManager_Main : AppCompatActivity() {
         }
         val alertDialog: AlertDialog = builder.create()
         // The dialog cannot be dismissed without a choice, so one of the two buttons always leads
-        // to loading or asking again.
+        // to loading or to asking for media access (once per screen).
         alertDialog.setCancelable(false)
         alertDialog.show()
     }
 
     private fun loadfiles() {
         var isGranted = false
-        // From Android 13 on, media read access is checked through READ_MEDIA_IMAGES. Earlier
-        // versions use READ_EXTERNAL_STORAGE.
+        // From Android 13 on, media read access is checked through READ_MEDIA_IMAGES, READ_MEDIA_AUDIO
+        // and READ_MEDIA_VIDEO (any one of them lets the list load). Earlier versions use
+        // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            isGranted = (checkSelfPermission(
-                android.Manifest.permission.READ_MEDIA_IMAGES
-            ) == PackageManager.PERMISSION_GRANTED)
+            isGranted = arrayOf(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO
+            ).any { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
         } else {
             isGranted = (checkSelfPermission(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -1130,10 +1136,15 @@ class FileManager_Main : AppCompatActivity() {
             }
 
             gridView_item.layoutParams = params
-        } else {
+        } else if (!permissionasked) {
+            // Asked once per screen: the permission dialog pauses and resumes the screen, and
+            // onResume loads again, so after a denial it must not ask again.
+            permissionasked = true
             Log.v("YAS", "Permission is revoked")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(
+                    android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO
+                ), 1)
             } else {
                 // The request code 1 is the one handled in onRequestPermissionsResult. That
                 // handler only logs the outcome, so the data is loaded again on the next onResume.
@@ -1540,6 +1551,7 @@ class FileManager_Main : AppCompatActivity() {
         }
 
         val bannerContainer = findViewById<RelativeLayout>(R.id.fmm_banner)
+        bannerContainer.removeAllViews()
         bannerContainer.addView(banner)
 
         if (banner != null) {

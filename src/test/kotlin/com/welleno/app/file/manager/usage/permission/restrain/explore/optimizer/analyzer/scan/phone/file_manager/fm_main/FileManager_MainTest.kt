@@ -7,6 +7,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.CursorWrapper
 import android.net.Uri
@@ -23,6 +24,7 @@ import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.HomePage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,9 +40,11 @@ import java.io.File
 
 /** The media store as SQLite reads it: a text column read as a number is 0. */
 class SqlMediaProvider : ContentProvider() {
+    val cursors = ArrayList<Cursor>()
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
         object : CursorWrapper(MediaProvider().query(uri, p, s, a, o)) { override fun getLong(i: Int) = getString(i)?.toLongOrNull() ?: 0L }
+            .also { cursors.add(it) }
     override fun getType(uri: Uri) = null
     override fun insert(uri: Uri, values: ContentValues?) = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -51,6 +55,7 @@ class SqlMediaProvider : ContentProvider() {
 class FileManager_MainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("AMR7012", Context.MODE_PRIVATE)
+    private lateinit var store: SqlMediaProvider
 
     private fun rows(vararg files: Pair<String, Long>) = files.map { File(Environment.getExternalStorageDirectory(), it.first) to it.second }
 
@@ -63,7 +68,7 @@ class FileManager_MainTest {
     fun media() {
         ShadowEnvironment.addExternalDir("sdcard")
         MediaProvider.tables.clear()
-        Robolectric.setupContentProvider(SqlMediaProvider::class.java, "media")
+        store = Robolectric.setupContentProvider(SqlMediaProvider::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
@@ -128,6 +133,7 @@ class FileManager_MainTest {
         fun ads(main: FileManager_Main) = listOf(main.findViewById<NavigationView>(R.id.filemanager_nav_view).menu.findItem(R.id.fm_nav_remove_ads) != null,
             main.ad_layout.visibility == View.VISIBLE, main.findViewById<android.view.ViewGroup>(R.id.fmm_banner).childCount)
         assertEquals(listOf(true, true, 1), ads(build()))
+        assertEquals(listOf(true, true, 1), ads(Robolectric.buildActivity(FileManager_Main::class.java).setup().pause().resume().get()))
         prefs.edit().putBoolean("MYKEY_PRO", true).putString("MYKEY", "K-1").commit()
         val keyed = build()
         assertEquals(listOf(true, true, 0), ads(keyed))
@@ -145,9 +151,14 @@ class FileManager_MainTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
         try {
-            val main = build()
+            val screen = Robolectric.buildActivity(FileManager_Main::class.java).setup()
+            val main = screen.get()
             assertEquals(0, main.ImageList.size)
-            assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+            val asked = shadowOf(main).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+            // A denial, then the resume that the permission dialog causes: no second request
+            main.onRequestPermissionsResult(1, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            assertSame(asked, shadowOf(screen.pause().resume().get()).lastRequestedPermission)
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
         }
@@ -163,6 +174,7 @@ class FileManager_MainTest {
         val keys = listOf("WORD", "SPREADSHEET", "PRESENTATION", "PDF", "EMAIL", "COMPRESSED", "DISKIMAGE", "DATABASE", "EXECUTABLE", "FONT",
             "INTERNET", "PROGRAMING", "SYSTEM")
         assertEquals(List(13) { 1 }, keys.map { prefs.getInt(it + "count", -1) })
+        assertEquals(listOf(true), store.cursors.map { it.isClosed }.distinct())
     }
 
     @Test
