@@ -304,8 +304,9 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
             } else {
                 Log.v("YAS", "Permission is revoked")
                 // When permission is missing, no lists or adapters are built, so the header click
-                // listener below is skipped.
-                ActivityCompat.requestPermissions(this, arrayOf(if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) android.Manifest.permission.READ_MEDIA_IMAGES else android.Manifest.permission.READ_EXTERNAL_STORAGE), 1)
+                // listener below is skipped. From Android 13 on, audio and video are asked for with
+                // the images, as the page lists them too.
+                ActivityCompat.requestPermissions(this, if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO) else arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 1)
             }
 
         //floating buttons

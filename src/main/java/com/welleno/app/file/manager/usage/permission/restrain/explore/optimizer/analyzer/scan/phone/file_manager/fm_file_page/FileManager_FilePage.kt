@@ -300,9 +300,10 @@ class FileManager_FilePage : AppCompatActivity() {
         } else {
             Log.v("YAS","Permission is revoked")
             // When permission is missing no loader runs, so myadapter_header and myadapter_item
-            // are never created; the isInitialized check below relies on that.
+            // are never created; the isInitialized check below relies on that. From Android 13 on,
+            // audio and video are asked for with the images, as the music and video lists need them.
             ActivityCompat.requestPermissions(this,
-                arrayOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE), 1)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO) else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
         }
         // the header adapter only exists once one of the lists above was loaded
         if (::myadapter_header.isInitialized) {

@@ -153,7 +153,7 @@ class FileManager_BigFilesPageTest {
         val controller = start()
         val page = controller.get()
         assertEquals(0, page.newImageList.size)
-        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
         assertEquals(0, page.findViewById<ViewGroup>(R.id.FM_BFP_banner).childCount)
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)

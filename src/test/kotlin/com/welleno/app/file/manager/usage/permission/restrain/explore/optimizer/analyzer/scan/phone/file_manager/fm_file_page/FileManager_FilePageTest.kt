@@ -126,7 +126,7 @@ class FileManager_FilePageTest {
         val controller = start(R.string.filemanager_main_list_title0)
         val page = controller.get()
         assertEquals(0, page.newImageList.size)
-        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
