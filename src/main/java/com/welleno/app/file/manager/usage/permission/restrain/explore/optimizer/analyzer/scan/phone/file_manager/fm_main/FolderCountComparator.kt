@@ -8,7 +8,7 @@ import kotlin.comparisons.compareValues
  * Comparing b before a sorts by count in descending order. Both arguments are cast, so any other
  * type throws ClassCastException.
  */
-class FileManager_Main_showBarChart_compareByDescending_1<T> : Comparator<T> {
+class FolderCountComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(
 
         (b as FileManager_Data_main_folder).count, (a as FileManager_Data_main_folder).count
