@@ -257,7 +257,7 @@ class HomePage : AppCompatActivity() {
      * assigned.
      */
     lateinit var system: IntArray
-    lateinit var user_2: IntArray
+    lateinit var user: IntArray
     lateinit var fileindex: IntArray
     lateinit var fileBigFilesIndex: IntArray
     lateinit var filesizes: LongArray
@@ -727,7 +727,7 @@ class HomePage : AppCompatActivity() {
             Log.d("YAS", " Time after 22222() " + elapsedTime1)
             // The user and system arrays are sized from countofUser and countofSystem before
             // refreshdata fills them.
-            user_2 = IntArray(countofUser)
+            user = IntArray(countofUser)
             system = IntArray(countofSystem)
 
             elapsedTime1 = System.currentTimeMillis() - startTime1
@@ -1709,9 +1709,9 @@ class HomePage : AppCompatActivity() {
         for (p in 0 until appdata!!.size) {
             if (onlyonetime) {
                 if (appdata!![p].type == 0) {//check if user app
-                    // user_2 and system are filled by position with running counters, so they need
+                    // user and system are filled by position with running counters, so they need
                     // at least as many slots as there are matching apps or the write throws.
-                    user_2[usercount] = p
+                    user[usercount] = p
                     usercount++
                 } else {//system
                     // The !! throws if packagename is null. Only system apps whose name lacks
@@ -2036,9 +2036,9 @@ class HomePage : AppCompatActivity() {
             indexofpermissions++
         }
 
-//---user_2-------------------------------------------------
-//---user_2-------------------------------------------------
-//---user_2-------------------------------------------------
+//---user-------------------------------------------------
+//---user-------------------------------------------------
+//---user-------------------------------------------------
         Log.d("YAS", "refreshdata 2")
         if (showtime[countofLoops%20] == 2 || onlyonetime) {
         fun2txtmain.text = getString(R.string.homepage_fun2title)
@@ -2050,7 +2050,7 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = false
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[0]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
                 val img = img1
                 fun2img2.setImageDrawable(img)
             } catch (e: PackageManager.NameNotFoundException) {
@@ -2063,8 +2063,8 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = false
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[0]].packagename.toString())
-                val img2 = packageManager.getApplicationIcon(appdata!![user_2[1]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
+                val img2 = packageManager.getApplicationIcon(appdata!![user[1]].packagename.toString())
                 val img = img1
                 fun2img1.setImageDrawable(img)
                 fun2img2.setImageDrawable(img2)
@@ -2078,7 +2078,7 @@ class HomePage : AppCompatActivity() {
             // The counter moves by three per step, but the window below moves by one. For example,
             // with countofUser = 7: step 0 shows 0,1,2; step 1 (countof 4) shows 1,2,3; step 2
             // (countof 1) shows 2,3,4; step 3 (countof -2) resets to 0,1,2. While countof > 0,
-            // firstUser + 2 stays below countofUser, so user_2 needs at least countofUser entries.
+            // firstUser + 2 stays below countofUser, so user needs at least countofUser entries.
             val countof=countofUser-(3*indexofUser)
             var firstUser=indexofUser
             val secondUser: Int
@@ -2098,9 +2098,9 @@ class HomePage : AppCompatActivity() {
             f22 = true
             f23 = true
             try {
-                val img1 = packageManager.getApplicationIcon(appdata!![user_2[firstUser]].packagename.toString())
-                val img2 = packageManager.getApplicationIcon(appdata!![user_2[secondUser]].packagename.toString())
-                val img3 = packageManager.getApplicationIcon(appdata!![user_2[thirdUser]].packagename.toString())
+                val img1 = packageManager.getApplicationIcon(appdata!![user[firstUser]].packagename.toString())
+                val img2 = packageManager.getApplicationIcon(appdata!![user[secondUser]].packagename.toString())
+                val img3 = packageManager.getApplicationIcon(appdata!![user[thirdUser]].packagename.toString())
                 fun2img1.setImageDrawable(img1)
                 fun2img2.setImageDrawable(img2)
                 fun2img3.setImageDrawable(img3)
