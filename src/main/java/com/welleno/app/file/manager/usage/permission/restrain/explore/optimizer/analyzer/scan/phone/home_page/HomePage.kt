@@ -905,7 +905,7 @@ class HomePage : AppCompatActivity() {
                             } else {
                                 // Request code 1 is used for every storage request in this screen.
                                 // All of them share one onRequestPermissionsResult branch.
-                                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     ActivityCompat.requestPermissions(
                                         this,
                                         arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -945,7 +945,7 @@ class HomePage : AppCompatActivity() {
                             editor?.putBoolean("File_module_allow", true)
                             Log.d("YAS", "MainActivity File_module_allow true +++2")
                         } else {
-                            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 ActivityCompat.requestPermissions(
                                     this,
                                     arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -1332,7 +1332,7 @@ class HomePage : AppCompatActivity() {
                     // It is requested directly without leaving the app.
                     if (Environment.isExternalStorageManager()) {
                         Log.d("YAS", "fun4 all files allow")
-                        if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -1355,7 +1355,7 @@ class HomePage : AppCompatActivity() {
                     click_firebase(mFBanalytics, "HP_FileManagerMain_NA_11_below", "Click", 1)
                     Log.d("YAS", "fun4 below android 11")
                     // This branch runs below Android 11, so the SDK 33 check here is never true.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -1447,7 +1447,7 @@ class HomePage : AppCompatActivity() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
-                        if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -1466,7 +1466,7 @@ class HomePage : AppCompatActivity() {
                 } else {
                     // Below Android 11 only the runtime permission exists, so it is requested
                     // directly.
-                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
@@ -1522,7 +1522,7 @@ class HomePage : AppCompatActivity() {
 
             // Event type 1 is ACTIVITY_RESUMED. Home and launcher packages are skipped so that the
             // home screen is not counted as a used app.
-            if (e.eventType == 1) { //UsageEvents.Event.ACTIVITY_RESUMED
+            if (e.eventType == UsageEvents.Event.ACTIVITY_RESUMED) {
                 //save only this day foreground app for the os 12
 
                 if (!(e.packageName.contains("home") || e.packageName.contains("launcher"))) {

@@ -1143,7 +1143,7 @@ class FileManager_FilePage : AppCompatActivity() {
 
         // The delete button is shown only on API level 30 and above and is hidden on older
         // releases.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             mboxop3.setVisibility(View.VISIBLE)
         }else{
             mboxop3.setVisibility(View.GONE)
