@@ -2051,8 +2051,7 @@ class HomePage : AppCompatActivity() {
             f23 = false
             try {
                 val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
-                val img = img1
-                fun2img2.setImageDrawable(img)
+                fun2img2.setImageDrawable(img1)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -2065,8 +2064,7 @@ class HomePage : AppCompatActivity() {
             try {
                 val img1 = packageManager.getApplicationIcon(appdata!![user[0]].packagename.toString())
                 val img2 = packageManager.getApplicationIcon(appdata!![user[1]].packagename.toString())
-                val img = img1
-                fun2img1.setImageDrawable(img)
+                fun2img1.setImageDrawable(img1)
                 fun2img2.setImageDrawable(img2)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -2122,8 +2120,7 @@ class HomePage : AppCompatActivity() {
             var img4:Drawable?=null
             try {
                  img4 = packageManager.getApplicationIcon(appdata!![system[0]].packagename.toString())
-                val img = img4
-                fun2img5.setImageDrawable(img)
+                fun2img5.setImageDrawable(img4)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -2138,10 +2135,8 @@ class HomePage : AppCompatActivity() {
             try {
                  img4 = packageManager.getApplicationIcon(appdata!![system[0]].packagename.toString())
                  img5 = packageManager.getApplicationIcon(appdata!![system[1]].packagename.toString())
-                val img = img4
-                val img2 = img5
-                fun2img4.setImageDrawable(img)
-                fun2img5.setImageDrawable(img2)
+                fun2img4.setImageDrawable(img4)
+                fun2img5.setImageDrawable(img5)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -2744,12 +2739,10 @@ class HomePage : AppCompatActivity() {
     private fun showHelpBox() {
 
         try {
-            val localPackageManager: PackageManager = packageManager
             // Lookup of this app's own package; NameNotFoundException is the only exception
             // caught, and it skips the whole dialog.
-            localPackageManager.getPackageInfo(packageName, 0)
+            packageManager.getPackageInfo(packageName, 0)
             val dialog: AlertDialog
-            val b: AlertDialog.Builder
             val view: View = layoutInflater.inflate(R.layout.homepage_help_all, null)
             var currentpage = 0
             val btnnext = view.findViewById(R.id.hp_help_all_next) as Button
@@ -2773,8 +2766,7 @@ class HomePage : AppCompatActivity() {
             rl7.visibility = View.GONE
 
 
-            b = AlertDialog.Builder(this)
-            dialog = b.create()
+            dialog = AlertDialog.Builder(this).create()
             val window: Window? = dialog.window
             // Transparent window background lets the inflated layout's own shape show without the
             // default dialog frame. The window is present once create() has run, which the !!

@@ -108,8 +108,7 @@ class Usage_Timeline : AppCompatActivity() {
             (packageList as ArrayList<PackageInfo>).add(info)
             (packageListpacks as ArrayList<String>).add(info.packageName)
             //myIUDmap
-            val packageagetr = info.packageName
-            myIUDmap[packageagetr] = info.applicationInfo.uid
+            myIUDmap[info.packageName] = info.applicationInfo.uid
 
         }
 

@@ -168,7 +168,6 @@ class  FileManager_BigFilesPage : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.filemanager_bigfilespage)
 
-        val page = this
         recycleview_header = findViewById<RecyclerView>(R.id.FM_BFP_gridview_header)
         fab1 = findViewById<FloatingActionButton>(R.id.FM_BFP_floatingActionButton)
         fab1mb = findViewById<ExtendedFloatingActionButton>(R.id.FM_BFP_extended_fab1mb)

@@ -1293,8 +1293,7 @@ class FileManager_Main : AppCompatActivity() {
         var data = PieData(dataSet)
         // A value text size of zero hides the percentages on the slices. The legend rows below
         // carry the labels instead.
-        val textSize = 0f
-        data.setValueTextSize(textSize)
+        data.setValueTextSize(0f)
         data.setValueFormatter(PercentFormatter(pieChart))
 
         pieChart.setUsePercentValues(true)
@@ -1461,7 +1460,6 @@ class FileManager_Main : AppCompatActivity() {
             packageManager.getPackageInfo(packageName, 0)
             val layoutInflater = layoutInflater
             val view = layoutInflater.inflate(R.layout.filemanager_help_all, null)
-            val _page = 0
             val btnnext = view.findViewById<Button>(R.id.fmm_help_all_next)
             val btnprev = view.findViewById<Button>(R.id.fmm_help_all_prev)
             val ok = view.findViewById<ImageView>(R.id.fmm_help_all_close)
@@ -1480,7 +1478,7 @@ class FileManager_Main : AppCompatActivity() {
             dialog.setView(view)
             dialog.show()
 
-            var page = _page
+            var page = 0
 
             change_help_pages(help0, help1, btnnext, btnprev, page)
 
