@@ -72,14 +72,14 @@ class App_ListPage_GridAdapter_file(
 
         txtTitle.text = data[position].label
         if (state == 0) {
-            third.text = convertLongToMinute(data[position].usedtimelast3day).toString()
+            third.text = convertLongToMinute(data[position].usedtimelast3day)
         }
         if (state == 1) {
-            third.text = getformatfileSize(data[position].allSize).toString()
+            third.text = getformatfileSize(data[position].allSize)
         }
         if (state == 2) {
             // A null installdate throws a NullPointerException here whenever state is 2.
-            third.text = convertLongToTimeDMY(data[position].installdate!!).toString()
+            third.text = convertLongToTimeDMY(data[position].installdate!!)
         }
         if (state == 3) {
             third.text = data[position].notifications.toString()

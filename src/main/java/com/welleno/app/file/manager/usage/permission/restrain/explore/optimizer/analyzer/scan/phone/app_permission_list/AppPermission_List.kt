@@ -83,8 +83,8 @@ class AppPermission_List : AppCompatActivity() {
         val widthInches = widthPixels.toDouble() / widthDpi
         val heightInches = heightPixels.toDouble() / heightDpi;
         val diagonalInches = Math.sqrt(
-            Math.pow(widthInches.toDouble(), 2.0) +
-                    Math.pow(heightInches.toDouble(), 2.0)
+            Math.pow(widthInches, 2.0) +
+                    Math.pow(heightInches, 2.0)
         )
         Log.d("debug", "Screen inches : $diagonalInches")
         // The diagonal is worked out from physical pixels and dpi. For example, 1080x2340 at 420

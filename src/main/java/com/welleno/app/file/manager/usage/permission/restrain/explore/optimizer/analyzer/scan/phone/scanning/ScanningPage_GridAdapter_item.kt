@@ -71,16 +71,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon1img!!].label.toString(),
                         appdata!![_icon1img!!].version.toString(),
                         appdata!![_icon1img!!].type,
-                        appdata!![_icon1img!!].installdate!!.toLong(),
+                        appdata!![_icon1img!!].installdate!!,
                         appdata!![_icon1img!!].updatedate,
                         appdata!![_icon1img!!].usedtimenow!!,
                         appdata!![_icon1img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    // In this branch indexposition is 2, so converting it to a string and back to
-                    // an Int passes 2.
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 
@@ -91,14 +89,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon1img!!].label.toString(),
                         appdata!![_icon1img!!].version.toString(),
                         appdata!![_icon1img!!].type,
-                        appdata!![_icon1img!!].installdate!!.toLong(),
+                        appdata!![_icon1img!!].installdate!!,
                         appdata!![_icon1img!!].updatedate,
                         appdata!![_icon1img!!].usedtimenow!!,
                         appdata!![_icon1img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 
@@ -111,14 +109,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon2img!!].label.toString(),
                         appdata!![_icon2img!!].version.toString(),
                         appdata!![_icon2img!!].type,
-                        appdata!![_icon2img!!].installdate!!.toLong(),
+                        appdata!![_icon2img!!].installdate!!,
                         appdata!![_icon2img!!].updatedate,
                         appdata!![_icon2img!!].usedtimenow!!,
                         appdata!![_icon2img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 
@@ -129,14 +127,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon2img!!].label.toString(),
                         appdata!![_icon2img!!].version.toString(),
                         appdata!![_icon2img!!].type,
-                        appdata!![_icon2img!!].installdate!!.toLong(),
+                        appdata!![_icon2img!!].installdate!!,
                         appdata!![_icon2img!!].updatedate,
                         appdata!![_icon2img!!].usedtimenow!!,
                         appdata!![_icon2img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 
@@ -148,14 +146,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon3img!!].label.toString(),
                         appdata!![_icon3img!!].version.toString(),
                         appdata!![_icon3img!!].type,
-                        appdata!![_icon3img!!].installdate!!.toLong(),
+                        appdata!![_icon3img!!].installdate!!,
                         appdata!![_icon3img!!].updatedate,
                         appdata!![_icon3img!!].usedtimenow!!,
                         appdata!![_icon3img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 
@@ -166,14 +164,14 @@ class ScanningPage_GridAdapter_item(
                         appdata!![_icon3img!!].label.toString(),
                         appdata!![_icon3img!!].version.toString(),
                         appdata!![_icon3img!!].type,
-                        appdata!![_icon3img!!].installdate!!.toLong(),
+                        appdata!![_icon3img!!].installdate!!,
                         appdata!![_icon3img!!].updatedate,
                         appdata!![_icon3img!!].usedtimenow!!,
                         appdata!![_icon3img!!].usedtimeyesterday!!,
                         indexposition!!)
                 }
                 else{
-                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition.toString().toInt())
+                    this@ScanningPage_GridAdapter_item.context.startintent_applistpage(indexposition)
                 }
             }
 

@@ -48,7 +48,6 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.formatter.PercentFormatter
-import com.github.mikephil.charting.formatter.ValueFormatter
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -938,7 +937,7 @@ class Usage_Main : AppCompatActivity() {
 
         // Value text size is 0, so the formatter has no visible effect. The legend rows above
         // stand in for labels.
-        linedata.setValueFormatter(PercentFormatter(chart) as ValueFormatter?)
+        linedata.setValueFormatter(PercentFormatter(chart))
         chart.setUsePercentValues(false)
         chart.data = linedata
 

@@ -72,7 +72,7 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
         try {
             // Uninstalled or unknown packages throw NameNotFoundException; the row then keeps the
             // layout's default icon.
-            val draw = packageManager.getApplicationIcon(packdata[position].packagename.toString())
+            val draw = packageManager.getApplicationIcon(packdata[position].packagename)
             cl_icon.setImageDrawable(draw)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
