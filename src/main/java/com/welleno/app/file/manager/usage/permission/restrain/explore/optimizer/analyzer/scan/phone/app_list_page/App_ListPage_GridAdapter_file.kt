@@ -55,8 +55,8 @@ class App_ListPage_GridAdapter_file(
         // The convertView is ignored and a new row is inflated on every call, so each bind costs a
         // full layout inflation.
         val rowView = inflater.inflate(R.layout.app_listpage_custom_list_item, null, true)
-        val imageView11 = rowView.findViewById(R.id.alp_cli_i_imgfront) as ImageView
-        val imageView22 = rowView.findViewById(R.id.alp_cli_i_imgapp) as ImageView
+        val imgFront = rowView.findViewById(R.id.alp_cli_i_imgfront) as ImageView
+        val imgApp = rowView.findViewById(R.id.alp_cli_i_imgapp) as ImageView
         val txtTitle = rowView.findViewById(R.id.alp_cli_i_title) as TextView
         val third = rowView.findViewById(R.id.alp_cli_i_size) as TextView
 
@@ -65,7 +65,7 @@ class App_ListPage_GridAdapter_file(
         // of the app icon.
         try {
             drawable = packageManager.getApplicationIcon(data[position].packagename.toString())
-            imageView22.setImageDrawable(drawable)
+            imgApp.setImageDrawable(drawable)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -6,10 +6,10 @@ import android.widget.AdapterView
 import com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer.analyzer.scan.phone.home_page.convertLongToDate
 import kotlin.jvm.internal.Ref
 
-class AppPageSpinnerListener(_defBarchartIndex_state: Ref.IntRef, _this_Usage_AppPage: Usage_AppPage) : AdapterView.OnItemSelectedListener {
+class AppPageSpinnerListener(_defBarchartIndex_state: Ref.IntRef, _page: Usage_AppPage) : AdapterView.OnItemSelectedListener {
 
     val   defBarchartIndex_state :Ref.IntRef =_defBarchartIndex_state
-    val   this_Usage_AppPage  : Usage_AppPage =_this_Usage_AppPage
+    val   page  : Usage_AppPage =_page
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, i: Int, id: Long){
         if (parent.getItemAtPosition(i) != null) {
@@ -54,11 +54,11 @@ class AppPageSpinnerListener(_defBarchartIndex_state: Ref.IntRef, _this_Usage_Ap
                 // The chosen state is stored before drawing so other code sees the same mode the
                 // chart shows.
                 stateOfSpinner1 = state
-                this_Usage_AppPage.showBarChart(barChart!!, packTTF!!, state)
+                page.showBarChart(barChart!!, packTTF!!, state)
             }
         }
     }
 
-    override fun onNothingSelected(arg0: AdapterView<*>?) {}
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
 
 }

@@ -47,7 +47,7 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
 
 
         //******************************************************DECONSTRUCTING DATA CONTAINER*********************************************************************//
-        val (componet1, componet2, componet3, componet4, componet5, componet6) = packdata.get(position)
+        val (packagename, label, icon, time, duration, rowstate) = packdata.get(position)
 
         //******************************************************SETTING LINE COLOR*********************************************************************//
         // The center line style flips each time the package differs from the previous row,
@@ -66,7 +66,7 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
 
 
         // Logs on every row drawn.
-        Log.d("YAS","state "+componet6+" pos "+position+"packname "+componet1+" mduration "+componet5)
+        Log.d("YAS","state "+rowstate+" pos "+position+"packname "+packagename+" mduration "+duration)
 
         //******************************************************SETTING ICON IN CUSTOM LIST*********************************************************************//
         try {
@@ -78,15 +78,15 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
             e.printStackTrace()
         }
         //******************************************************SETTING TEXT IN CUSTOM LIST*********************************************************************//
-        cl_label.text = componet2
-        cl_time.text = convertLongToTimeHMS(componet4)
-        cl_duration.text = convertLongToMinuteBigtext(componet5)
+        cl_label.text = label
+        cl_time.text = convertLongToTimeHMS(time)
+        cl_duration.text = convertLongToMinuteBigtext(duration)
         // Dominant color is read but not applied
         packdata.get(position).dominantColor
 
 
         //******************************************************CENTER TEXT ONLY ROW*********************************************************************//
-        if (componet6 == 1)
+        if (rowstate == 1)
         {
             cl_icon.visibility = View.GONE
             cl_duration.visibility = View.GONE
@@ -97,13 +97,13 @@ class UsageTimeline_GridAdapter(private val context: Activity, private val packa
             cl_linleft.visibility = View.GONE
             cl_centext.visibility = View.VISIBLE
             // Center-text rows show the duration field as a time instead of a minute count.
-            cl_centext.text = convertLongToTime(componet5)
+            cl_centext.text = convertLongToTime(duration)
             cl_time.visibility = View.GONE
             cl_label.visibility = View.GONE
         }
 
         // Values other than 0 or 1 leave every view as inflated by the layout.
-        if (componet6 == 0)
+        if (rowstate == 0)
         {
             cl_icon.visibility = View.VISIBLE
             cl_duration.visibility = View.VISIBLE
