@@ -43,14 +43,14 @@ class AppPermission_List_GridAdapter(
         val txtcountperm=rowView.findViewById<TextView>(R.id.apl_i_count)
         // Destructuring is positional, so reordering the data class fields would silently swap
         // these values.
-        val (pack,label,icon,countofpermissions,typeofpermission)=packdata.get(position)
+        val (pack,label,icon,countofpermissions,apptype)=packdata.get(position)
 
 
         img_ico.setImageDrawable(icon)
         txtlabel.text=label
 
         // Only 0 shows as user; every other type value falls into the system branch.
-        if(typeofpermission==0) {
+        if(apptype==0) {
             imgtype.setImageResource(R.drawable.pro_user)
             txttype.text=context.getString(R.string.apppermission_list_item_user)
 

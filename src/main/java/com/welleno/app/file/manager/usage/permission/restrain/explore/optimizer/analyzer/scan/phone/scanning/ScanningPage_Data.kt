@@ -6,9 +6,9 @@ package com.welleno.app.file.manager.usage.permission.restrain.explore.optimizer
 data class ScanningPage_Data (
     val title1: String?,
     val title2: String?,
-    val packagename1: Int?,
-    val packagename2: Int?,
-    val packagename3: Int?,
+    val itemindex1: Int?,
+    val itemindex2: Int?,
+    val itemindex3: Int?,
     val index: Int?
 
 )

@@ -56,7 +56,7 @@ class FileManager_BigFilesPage_GridAdapter_file(
 
         // Positional destructuring of thirteen components; the order must match
         // FileManager_Data_file exactly.
-        val (pathfile,namefile,formetfile,filename,datemod,categoryfile,sizefile,formetfiletext,sizeimgh,sizeimgw,orgpath,uri,showtype)=data.get(position)
+        val (folder,path,id,filename,displayName,displayNameUpperCase,sizefile,formetfiletext,mimeType,dateAdded,datemod,uri,showtype)=data.get(position)
         Log.d("YAS","URI "+uri)
 
         txtfile.visibility=View.VISIBLE

@@ -1028,10 +1028,10 @@ class FileManager_FilePage : AppCompatActivity() {
     fun playMedia(mfile: FileManager_Data_file){
         try
         {
-            val playIntent =  File(mfile.data)
+            val playFile =  File(mfile.data)
             val MIME_TYPE = mfile.mimeType
 
-            val uri_f = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", playIntent)
+            val uri_f = FileProvider.getUriForFile(applicationContext, applicationContext.packageName + ".provider", playFile)
             val playmediaIntent = Intent()
             playmediaIntent.action = Intent.ACTION_VIEW
             playmediaIntent.setDataAndType(uri_f, MIME_TYPE)

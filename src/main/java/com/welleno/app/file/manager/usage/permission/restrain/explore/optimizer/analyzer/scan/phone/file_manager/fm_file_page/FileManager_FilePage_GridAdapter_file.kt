@@ -71,7 +71,7 @@ class FileManager_FilePage_GridAdapter_file internal constructor(
 
         // Destructuring is by position, so the twelve names must follow the order of the
         // FileManager_Data_file constructor; reordering its fields silently swaps values here.
-        val (id, parentId, folder, title1, color, backImage, size1, nameFile, absPath, fileType, dateOfMod1, uri) = data[position]
+        val (folder, path, id, title1, displayName, displayNameUpperCase, size1, extension, mimeType, dateAdded, dateModified, uri) = data[position]
 
         Log.d("YAS", "URI " + uri)
         // images and videos get a thumbnail, other types a fixed icon
@@ -95,7 +95,7 @@ class FileManager_FilePage_GridAdapter_file internal constructor(
         else
         {
             fileName.setVisibility(View.VISIBLE)
-            fileName.text = nameFile
+            fileName.text = extension
             // Types with no branch here, such as 16 and above, leave whatever icon the layout
             // itself declares.
             when (this.type) {

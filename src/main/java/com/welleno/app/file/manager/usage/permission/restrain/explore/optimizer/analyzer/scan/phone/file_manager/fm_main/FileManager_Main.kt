@@ -1156,7 +1156,7 @@ class FileManager_Main : AppCompatActivity() {
     //chartpie and charttext
 
     fun setuppiechart(
-        pieChart: PieChart, fileManager_usagePermission_datas: ArrayList<FileManager_Data_main_folder>, pallcount: Long, ptype: Int
+        pieChart: PieChart, fileManager_folders: ArrayList<FileManager_Data_main_folder>, pallcount: Long, ptype: Int
     ) {
 
         val entries = ArrayList<PieEntry>()
@@ -1166,34 +1166,34 @@ class FileManager_Main : AppCompatActivity() {
         val chartsectionarray = arrayOf("", "", "", "")
         var chartsections = 0
         var countprocent = 0f
-        for (i in 0..fileManager_usagePermission_datas.size - 1) {
+        for (i in 0..fileManager_folders.size - 1) {
             // At most three categories get their own slice. They are taken in list order, not by
             // size, so the first qualifying entries in ImageList win.
-            if (fileManager_usagePermission_datas[i].count > 0 && chartsections < 3) {
+            if (fileManager_folders[i].count > 0 && chartsections < 3) {
                 if (ptype == 0) {
                     // Shares are whole percents from Long integer division, so fractions are
                     // dropped. For example, 37 of 400 files gives 3700 / 400 = 9, which passes the
                     // threshold of more than 8, while 32 of 400 gives exactly 8 and is left out.
-                    if (fileManager_usagePermission_datas[i].count * 100 / pallcount > 8) {
+                    if (fileManager_folders[i].count * 100 / pallcount > 8) {
                         Log.d(
-                            "YAS!!!", "count " + fileManager_usagePermission_datas[i].count + " procent " + fileManager_usagePermission_datas[i].count * 100 / pallcount
+                            "YAS!!!", "count " + fileManager_folders[i].count + " procent " + fileManager_folders[i].count * 100 / pallcount
                         )
-                        entries.add(PieEntry((fileManager_usagePermission_datas[i].count * 100 / pallcount).toFloat(), ""))
-                        chartsectionarray[chartsections] = fileManager_usagePermission_datas[i].title
+                        entries.add(PieEntry((fileManager_folders[i].count * 100 / pallcount).toFloat(), ""))
+                        chartsectionarray[chartsections] = fileManager_folders[i].title
                         chartsections += 1
-                        colors.add(getResources().getColor(fileManager_usagePermission_datas[i].color))
-                        countprocent += (fileManager_usagePermission_datas[i].count * 100 / pallcount).toFloat()
+                        colors.add(getResources().getColor(fileManager_folders[i].color))
+                        countprocent += (fileManager_folders[i].count * 100 / pallcount).toFloat()
                     }
                 } else {
-                    if (fileManager_usagePermission_datas[i].size * 100 / pallcount > 8) {
+                    if (fileManager_folders[i].size * 100 / pallcount > 8) {
                         Log.d(
-                            "YAS!!!", "size " + fileManager_usagePermission_datas[i].size + " procent " + fileManager_usagePermission_datas[i].size * 100 / pallcount
+                            "YAS!!!", "size " + fileManager_folders[i].size + " procent " + fileManager_folders[i].size * 100 / pallcount
                         )
-                        entries.add(PieEntry((fileManager_usagePermission_datas[i].size * 100 / pallcount).toFloat(), ""))
-                        chartsectionarray[chartsections] = fileManager_usagePermission_datas[i].title
+                        entries.add(PieEntry((fileManager_folders[i].size * 100 / pallcount).toFloat(), ""))
+                        chartsectionarray[chartsections] = fileManager_folders[i].title
                         chartsections += 1
-                        colors.add(getResources().getColor(fileManager_usagePermission_datas[i].color))
-                        countprocent += (fileManager_usagePermission_datas[i].size * 100 / pallcount).toFloat()
+                        colors.add(getResources().getColor(fileManager_folders[i].color))
+                        countprocent += (fileManager_folders[i].size * 100 / pallcount).toFloat()
                     }
                 }
             }
@@ -1324,11 +1324,11 @@ class FileManager_Main : AppCompatActivity() {
     }
 
     private fun showBarChart(
-        barchart: BarChart, fileManager_usagePermission_datas: ArrayList<FileManager_Data_main_folder>, alltime: Long, type: Int
+        barchart: BarChart, fileManager_folders: ArrayList<FileManager_Data_main_folder>, alltime: Long, type: Int
     ) {
         // Bars are sorted by count in descending order, and only the first six are drawn.
         val compare = compareByDescending<FileManager_Data_main_folder> { it.count }
-        var bar_data = fileManager_usagePermission_datas.sortedWith(compare)
+        var bar_data = fileManager_folders.sortedWith(compare)
         bar_data = ArrayList(bar_data)
         val entries = java.util.ArrayList<BarEntry>()
         val list = java.util.ArrayList<String>()
